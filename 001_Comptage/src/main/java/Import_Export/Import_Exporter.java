@@ -789,8 +789,8 @@ public class Import_Exporter {
 
 				// Only the listed tables are dumped, and they are written into the file named by
 				// the user.
-				String[] mysql_cmd = { "mysqldump", "-uphyto_cpt_user", "-pDB_PASSWORD", "-h", db_link,
-									"--opt", "phyto_db_cpt", "tous_codes_taxon", "tous_embranchements", "chambres", "comptage", "echantillons",
+				String[] mysql_cmd = { "mysqldump", "-u" + new Define().get_user(), "-p" + new Define().get_pass(), "-h", db_link,
+									"--opt", new Define().get_db_name(), "tous_codes_taxon", "tous_embranchements", "chambres", "comptage", "echantillons",
 									"lieux", "ligne_cpt", "liste_taxa_cpt", "stations", "calcul_biovol", "ligne_calcul" };
 
 				try{

@@ -936,7 +936,7 @@ public class Main_Menu_Frame extends JFrame
 			}
 			else
 			{
-				mysql_cmd = "mysqldump -uphyto_cpt_user -pDB_PASSWORD phyto_db_cpt chambres comptage echantillons lieux ligne_cpt liste_taxa_cpt stations calcul_biovol ligne_calcul";
+				mysql_cmd = "mysqldump -u" + new Define().get_user() + " -p" + new Define().get_pass() + " " + new Define().get_db_name() + " chambres comptage echantillons lieux ligne_cpt liste_taxa_cpt stations calcul_biovol ligne_calcul";
 				
 				try
 				{
