@@ -166,7 +166,8 @@ public class Comptage_Query {
 		ArrayList<Object> data = new ArrayList<Object>();
 		float multi = get_multi(id_cpt);
 		int index = 0;
-		String[] d = refresh_taxinomie(id_cpt, taxi);
+		// niveau vide ("") : pas de niveau taxinomique, la colonne 7 reste vide
+		String[] d = taxi.isEmpty() ? null : refresh_taxinomie(id_cpt, taxi);
 		DecimalFormat dfAb = (DecimalFormat) DecimalFormat.getNumberInstance();
 		dfAb.applyPattern("0.00");
 		DecimalFormat dfBv = (DecimalFormat) DecimalFormat.getNumberInstance();
@@ -194,7 +195,7 @@ public class Comptage_Query {
 				data.add(get_nom_taxon(code_taxon));
 				data.add(get_auteur(code_taxon));
 				data.add(get_actuel(code_taxon));
-				data.add(d[index]);
+				data.add(d == null ? "" : d[index]);
 				Integer n = null;
 				n = get_nb_moy_cell_ind(id_cpt, code_taxon);
 				Float abondance1;

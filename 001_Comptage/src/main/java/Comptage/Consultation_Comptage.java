@@ -171,8 +171,8 @@ public class Consultation_Comptage extends  JFrame{
 		else if(lvl.equals(rb.getString("colFamille")))
 			lvl="Famille";
 		
-		// If the empty entry is selected, lvl stays "" because no label matches, and the query
-		// receives an empty level.
+		// If the empty entry is selected, lvl stays "" because no label matches; the query then
+		// leaves the level column (7) empty.
 		Object[][] d = cpt_query.get_all_for_consult(id_cpt,lvl);
 		for(Object[] data : d){
 			// Column 4 is wrapped in HTML italics so the taxon name shows in italics in the Swing
