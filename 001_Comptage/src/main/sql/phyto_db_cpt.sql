@@ -15,8 +15,6 @@ CREATE DATABASE IF NOT EXISTS phyto_db_cpt DEFAULT CHARACTER SET utf8mb4 COLLATE
 -- Compte de l'application. Créé en '%' seulement : une sauvegarde mysqldump écrit les vues
 -- avec DEFINER='phyto_cpt_user'@'%', et la restauration par ce même compte n'est permise
 -- que si la connexion s'authentifie sous ce nom exact (sinon ERROR 1227).
--- Les utilisateurs anonymes ''@'localhost' / ''@'<hôte>' capteraient une connexion locale
--- (ils sont plus spécifiques que '%') : on les retire s'il y en a.
 CREATE USER IF NOT EXISTS 'phyto_cpt_user'@'%' IDENTIFIED BY 'DB_PASSWORD_PLACEHOLDER';
 ALTER USER 'phyto_cpt_user'@'%' IDENTIFIED BY 'DB_PASSWORD_PLACEHOLDER';
 GRANT SELECT, INSERT, UPDATE, DELETE, CREATE, DROP, ALTER, INDEX, CREATE VIEW, SHOW VIEW,
