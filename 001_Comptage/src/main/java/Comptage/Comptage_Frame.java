@@ -319,7 +319,7 @@ public class Comptage_Frame extends JFrame
 			{
 				public void actionPerformed(ActionEvent e)
 				{
-					new Gestion_TALSALIA_Frame(locale, db_link, "3", "01/05", "31/10", true, false);
+					new Gestion_TALSALIA_Frame(locale, db_link, "3", "01/05/" + java.util.Calendar.getInstance().get(java.util.Calendar.YEAR), "31/10/" + java.util.Calendar.getInstance().get(java.util.Calendar.YEAR), true, false);
 				}
 			});
 		taxons.addActionListener(new ActionListener()

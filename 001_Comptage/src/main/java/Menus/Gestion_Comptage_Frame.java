@@ -435,7 +435,7 @@ public class Gestion_Comptage_Frame extends JFrame
 					// cases this window is closed.
 					if(!TALSALIAOuvert)
 					{
-						new Gestion_TALSALIA_Frame(locale, db_link, "3", "01/05", "31/10", true, false);
+						new Gestion_TALSALIA_Frame(locale, db_link, "3", "01/05/" + java.util.Calendar.getInstance().get(java.util.Calendar.YEAR), "31/10/" + java.util.Calendar.getInstance().get(java.util.Calendar.YEAR), true, false);
 						self.dispose();	
 					}else
 					{

@@ -313,7 +313,7 @@ public class Gestion_Taxons_Frame extends JFrame {
 				// opening a second one.
 				if(!TALSALIAOuvert){
 				// The literal arguments are passed unchanged to the TALSALIA frame.
-				new Gestion_TALSALIA_Frame(locale, db_link, "3", "01/05", "31/10", true, false);
+				new Gestion_TALSALIA_Frame(locale, db_link, "3", "01/05/" + java.util.Calendar.getInstance().get(java.util.Calendar.YEAR), "31/10/" + java.util.Calendar.getInstance().get(java.util.Calendar.YEAR), true, false);
 				self.dispose();
 				}
 				else{

@@ -309,7 +309,7 @@ public class Import_Export_Frame extends JFrame
 				{
 					// The TALSALIA window opens with fixed defaults, "3" and a day/month range from
 					// 01/05 to 31/10.
-					new Gestion_TALSALIA_Frame(locale, db_link, "3", "01/05", "31/10",true, false);
+					new Gestion_TALSALIA_Frame(locale, db_link, "3", "01/05/" + java.util.Calendar.getInstance().get(java.util.Calendar.YEAR), "31/10/" + java.util.Calendar.getInstance().get(java.util.Calendar.YEAR),true, false);
 					self.dispose();
 				}
 				else

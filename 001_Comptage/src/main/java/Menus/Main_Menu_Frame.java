@@ -590,8 +590,6 @@ public class Main_Menu_Frame extends JFrame
 		{ 
 		    public void actionPerformed(ActionEvent e)
 			{ 
-		    	// The window runs from 1 May to 31 October of the current year, e.g. "01/05/2024"
-		    	// to "31/10/2024". The menu item version passes the dates without a year.
 		    	gif = new Gestion_TALSALIA_Frame(locale,db_link,"3","01/05/"+Calendar.getInstance().get(Calendar.YEAR),"31/10/"+Calendar.getInstance().get(Calendar.YEAR),true,false); 
 			}
 		});  
@@ -892,7 +890,7 @@ public class Main_Menu_Frame extends JFrame
 		{ 
 		    public void actionPerformed(ActionEvent e)  
 			{ 
-		    	gif = new Gestion_TALSALIA_Frame(locale,db_link,"3","01/05","31/10",true,false);  
+		    	gif = new Gestion_TALSALIA_Frame(locale,db_link,"3","01/05/"+Calendar.getInstance().get(Calendar.YEAR),"31/10/"+Calendar.getInstance().get(Calendar.YEAR),true,false);  
 			}
 
 		});

@@ -206,7 +206,7 @@ public class Consultation_Frame extends JFrame {
 			{
 				// These fixed arguments are passed unchanged to the TALSALIA window every time it is
 				// opened from this menu.
-				new Gestion_TALSALIA_Frame(locale, db_link, "3", "01/05", "31/10", true, false);
+				new Gestion_TALSALIA_Frame(locale, db_link, "3", "01/05/" + java.util.Calendar.getInstance().get(java.util.Calendar.YEAR), "31/10/" + java.util.Calendar.getInstance().get(java.util.Calendar.YEAR), true, false);
 			}
 		});
 		fermer.addActionListener(new ActionListener() {

@@ -215,12 +215,11 @@ public class Gestion_TALSALIA_Frame extends JFrame {
         //Définition de la taille de la fenêtre.
         super.setSize(new Dimension(largeur-100, hauteur-100));
         super.setBackground(new Color(192,197,199));  
- 
-        super.setTitle(banniere.getText());
       
         // This must run before add_menus() and add_tableaux(), which read the message strings for
         // column headers and tab titles.
         translate();
+        super.setTitle(banniere.getText());
 		    
         c_query = new MCS_Query(db_link);
         // The query helper has to exist before this line, because the last-date menu entry is
@@ -1152,9 +1151,9 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 							// Avancer jusqu'à la ligne TALSALIA correspondante
 							while (String.valueOf(tableTALSALIA.getValueAt(ligneTALSALIA, 0))
 									.compareTo(String.valueOf(MCS_campagne.getValueAt(indiceMCSCampagne, 0))) != 0
-									&& String.valueOf(tableTALSALIA.getValueAt(ligneTALSALIA, 1))
+									|| String.valueOf(tableTALSALIA.getValueAt(ligneTALSALIA, 1))
 											.compareTo(String.valueOf(MCS_campagne.getValueAt(indiceMCSCampagne, 1))
-													.substring(6, 9)) != 0) {
+													.substring(6, 10)) != 0) {
 								ligneTALSALIA++;
 							}
 						}
@@ -1412,8 +1411,8 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 				// Permet de mettre en forme la table TALSALIA
 				tableauTALSALIA.setDefaultRenderer(Object.class, new JTable_TALSALIA_Renderer());
 				patienter.setVisible(false);
-				// Index 2 is the TALSALIA results tab.
-				onglets.setSelectedIndex(2);
+				// Index 3 is the TALSALIA results tab.
+				onglets.setSelectedIndex(3);
 			}
 		});
 
@@ -4937,6 +4936,133 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 				indiceMBA=tableMBA.getRowCount()+1;
 				indiceMCS=resultatsMCS.getRowCount()+1;
 			}
+		}
+	}
+
+	/*
+	 * Analyse des campagnes MCS. Les lignes triées de tableauMCS sont parcourues campagne par
+	 * campagne (même plan d'eau, même année, même jour, comme dans calculerMCS). Pour chaque
+	 * campagne sont comptés les taxons totaux, les contributifs (code de tableMCS présent dans
+	 * listeCote avec un biovolume non nul), les taxons au genre (code en SPX) et les indéterminés
+	 * (code en IND). La campagne remplit les colonnes 3 à 5 de la ligne indiceMCSCampagne de
+	 * MCS_campagne (état, critères bloquants, critères informatifs) et la ligne indiceAnalyse de
+	 * tableauAnalyse. Le nombre de campagnes prises en compte d'un plan d'eau et d'une année va en
+	 * colonne 3 de la première ligne de ce plan d'eau et de cette année (placeSomme). Les textes
+	 * des critères sont ceux que la fusion dans tableTALSALIA compare ensuite. indiceMBA, indiceMCS,
+	 * ligneTALSALIA et tableTALSALIA ne servent pas ici.
+	 */
+	private void analyserDonnées(int indiceMBA, int indiceMCS, int indiceAnalyse, int placeSomme, int priseEnCompte,
+			int ligneTALSALIA, int nbTaxonsTotaux, int nbTaxonsContrib, int nbTaxonsSp, int nbTaxonsInd,
+			int indiceMCSCampagne, JTable tableTALSALIA, JTable tableMCS, JTable listeCote, JTable MCS_campagne) {
+		try {
+			SimpleDateFormat da = new SimpleDateFormat("dd/MM/yyyy");
+			Calendar cal = Calendar.getInstance();
+			Calendar calSuiv = Calendar.getInstance();
+			Calendar calDeb = Calendar.getInstance();
+			Calendar calFin = Calendar.getInstance();
+			calDeb.setTime(da.parse(debPeriode.getText()));
+			calFin.setTime(da.parse(endPeriode.getText()));
+
+			DecimalFormat f = new DecimalFormat(); // Pourcentages à 1 chiffre après la virgule
+			f.setMaximumFractionDigits(1);
+
+			for (int i = 0; tableauMCS.getValueAt(i, 0) != null; i++) {
+				cal.setTime(da.parse(String.valueOf(tableauMCS.getValueAt(i, 1))));
+
+				// Comptage des taxons de la campagne
+				nbTaxonsTotaux++;
+				for (int j = 0; j < listeCote.getRowCount(); j++) {
+					if (String.valueOf(tableMCS.getValueAt(i, 2)).compareTo(String.valueOf(listeCote.getValueAt(j, 2))) == 0
+							&& tableMCS.getValueAt(i, 6) != null && String.valueOf(tableMCS.getValueAt(i, 6)).compareTo("") != 0
+							&& String.valueOf(tableMCS.getValueAt(i, 6)).compareTo("0") != 0)
+						nbTaxonsContrib++;
+				}
+				if (String.valueOf(tableauMCS.getValueAt(i, 2)).startsWith("IND"))
+					nbTaxonsInd++;
+				if (String.valueOf(tableauMCS.getValueAt(i, 2)).endsWith("SPX"))
+					nbTaxonsSp++;
+
+				// La ligne suivante continue-t-elle le plan d'eau et l'année, et la campagne ?
+				boolean mêmeAnnée = false;
+				boolean mêmeCampagne = false;
+				if (tableauMCS.getValueAt(i + 1, 0) != null) {
+					calSuiv.setTime(da.parse(String.valueOf(tableauMCS.getValueAt(i + 1, 1))));
+					mêmeAnnée = String.valueOf(tableauMCS.getValueAt(i + 1, 0)).compareTo(String.valueOf(tableauMCS.getValueAt(i, 0))) == 0
+							&& calSuiv.get(Calendar.YEAR) == cal.get(Calendar.YEAR);
+					mêmeCampagne = mêmeAnnée && calSuiv.get(Calendar.DAY_OF_YEAR) == cal.get(Calendar.DAY_OF_YEAR);
+				}
+				if (mêmeCampagne)
+					continue;
+
+				// Fin de campagne : critères bloquants
+				boolean horsPer = cal.get(Calendar.DAY_OF_YEAR) < calDeb.get(Calendar.DAY_OF_YEAR)
+						|| cal.get(Calendar.DAY_OF_YEAR) > calFin.get(Calendar.DAY_OF_YEAR);
+				boolean contribInsuff = nbTaxonsContrib < Integer.parseInt(taxContrib.getText());
+				boolean totInsuff = nbTaxonsTotaux < Integer.parseInt(taxTot.getText());
+				String bloquant = null;
+				if (horsPer && contribInsuff && totInsuff)
+					bloquant = horsPériode + ", " + nbTaxContrib + taxContrib.getText() + " " + et + " " + nbTaxTot + taxTot.getText();
+				else if (horsPer && contribInsuff)
+					bloquant = horsPériode + et + " " + nbTaxContrib + taxContrib.getText();
+				else if (horsPer && totInsuff)
+					bloquant = horsPériode + et + " " + nbTaxTot + taxTot.getText();
+				else if (contribInsuff && totInsuff)
+					bloquant = nbTaxContrib + taxContrib.getText() + " " + et + " " + nbTaxTot + taxTot.getText();
+				else if (horsPer)
+					bloquant = horsPériode;
+				else if (contribInsuff)
+					bloquant = nbTaxContrib + taxContrib.getText();
+				else if (totInsuff)
+					bloquant = nbTaxTot + taxTot.getText();
+
+				// Critères informatifs : trop de taxons au genre ou d'indéterminés
+				double pourcContrib = 100.0 * nbTaxonsContrib / nbTaxonsTotaux;
+				double pourcGenres = 100.0 * nbTaxonsSp / nbTaxonsTotaux;
+				double pourcIndé = 100.0 * nbTaxonsInd / nbTaxonsTotaux;
+				boolean genres = pourcGenres > Double.parseDouble(pourcSp.getText());
+				boolean indé = pourcIndé > Double.parseDouble(pourcInd.getText());
+				String informatif = null;
+				if (genres && indé)
+					informatif = nbTaxGenres + Double.parseDouble(pourcSp.getText()) + "% " + et + " " + nbTaxonsIndé + (Double.parseDouble(pourcInd.getText()) + "%");
+				else if (genres)
+					informatif = nbTaxGenres + Double.parseDouble(pourcSp.getText()) + "%";
+				else if (indé)
+					informatif = nbTaxonsIndé + (Double.parseDouble(pourcInd.getText()) + "%");
+
+				MCS_campagne.setValueAt(bloquant == null ? "Ok" : non, indiceMCSCampagne, 3);
+				MCS_campagne.setValueAt(bloquant, indiceMCSCampagne, 4);
+				MCS_campagne.setValueAt(informatif, indiceMCSCampagne, 5);
+
+				// Ligne de la campagne dans le tableau d'analyse (chaînes, lues par ecrire et createPdf)
+				tableauAnalyse.setValueAt(String.valueOf(tableauMCS.getValueAt(i, 0)), indiceAnalyse, 0);
+				tableauAnalyse.setValueAt(String.valueOf(tableauMCS.getValueAt(i, 1)), indiceAnalyse, 1);
+				tableauAnalyse.setValueAt(bloquant == null ? "Ok" : non, indiceAnalyse, 2);
+				tableauAnalyse.setValueAt(String.valueOf(nbTaxonsTotaux), indiceAnalyse, 4);
+				tableauAnalyse.setValueAt(String.valueOf(nbTaxonsContrib), indiceAnalyse, 5);
+				tableauAnalyse.setValueAt(f.format(pourcContrib).replace(",", "."), indiceAnalyse, 6);
+				tableauAnalyse.setValueAt(String.valueOf(nbTaxonsSp), indiceAnalyse, 7);
+				tableauAnalyse.setValueAt(f.format(pourcGenres).replace(",", "."), indiceAnalyse, 8);
+				tableauAnalyse.setValueAt(String.valueOf(nbTaxonsInd), indiceAnalyse, 9);
+				tableauAnalyse.setValueAt(f.format(pourcIndé).replace(",", "."), indiceAnalyse, 10);
+
+				if (bloquant == null)
+					priseEnCompte++;
+				indiceAnalyse++;
+				indiceMCSCampagne++;
+				nbTaxonsTotaux = 0;
+				nbTaxonsContrib = 0;
+				nbTaxonsSp = 0;
+				nbTaxonsInd = 0;
+
+				// Changement de plan d'eau ou d'année : nombre de campagnes prises en compte
+				if (!mêmeAnnée) {
+					tableauAnalyse.setValueAt(String.valueOf(priseEnCompte), placeSomme, 3);
+					placeSomme = indiceAnalyse;
+					priseEnCompte = 0;
+				}
+			}
+		} catch (ParseException e) {
+			// Date invalide : l'analyse s'arrête sans message
 		}
 	}
 
