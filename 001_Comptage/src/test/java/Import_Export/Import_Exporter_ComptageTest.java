@@ -1,0 +1,360 @@
+package Import_Export;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.ResourceBundle;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import Comptage.Comptage_Frame;
+import Comptage.Ouvrir_Cpt;
+import Comptage.Synthese;
+import Comptage.SyntheseTax;
+import Menus.Main_Menu_Frame;
+import utils.Banc;
+import utils.Dialogues;
+
+/**
+ * Exports CSV des comptages : synthèse par station (J13) et par taxon (J14) depuis la fenêtre
+ * de comptage, export DCE (J22) et export libre (J23) depuis le menu principal. Chaque fichier
+ * écrit est relu et comparé aux lignes mises en base.
+ */
+public class Import_Exporter_ComptageTest {
+
+	private static final Locale FR = new Locale("fr", "FR");
+	private static final ResourceBundle RB = ResourceBundle.getBundle("ressources.Langue", FR);
+
+	@Rule
+	public TemporaryFolder dossier = new TemporaryFolder();
+
+	@Before
+	public void setUp() throws Exception {
+		Banc.viderBase();
+		Dialogues.effacer();
+		Dialogues.repondre();
+		Banc.taxonReference(1, "ASTFOR", "Asterionella formosa", "Hassall", "Bacillariophyta", "Cel.", 350f, 2.5f, 1f);
+		Banc.taxonReference(2, "BOTBRA", "Botryococcus braunii", "Kutzing", "Chlorophyta", "Col.", 120f, 3f, 2f);
+		Banc.sql("INSERT INTO liste_taxa_cpt VALUES (NULL, 'NEW001', 'Taxon perso', 'Moi', 'Cel.', 50, NULL, 'Chlorophyta', 'moi', 1, NULL)");
+		// surface_chambre / surface_champ = 1000 : abondance = nb_cpt * 1000 * dilution / (nb_champs * vol_sedimente)
+		Banc.sql("INSERT INTO chambres VALUES (1, 'Chambre10', 500, 0.5, NULL)");
+		Banc.sql("INSERT INTO lieux VALUES (1, 'Lac Alpha'), (2, 'Lac Beta')");
+		Banc.sql("INSERT INTO stations VALUES (1, 'Centre', 1, 'Lac'), (2, 'Sud', 2, 'Riviere')");
+		Banc.sql("INSERT INTO echantillons VALUES (1, '2020-06-01', 'REF1', 1), (2, '2020-07-01', 'REF2', 1), (3, '2020-06-15', 'REF3', 2)");
+		Banc.sql("INSERT INTO comptage VALUES (1, 1, '2020-06-02', 10, 1, 20, 100, 'Alice', 1, NULL),"
+				+ " (2, 2, '2020-07-02', 5, 2, 10, 50, 'Bob', 1, 'note'), (3, 3, '2020-06-16', 10, 1, 20, 30, 'Carl', 1, NULL)");
+		// Comptage 1 : 40 cellules (4 par individu) et 10 colonies Cf. (8 cellules par colonie).
+		// Comptage 2 : 20 cellules sans moyenne, 6 colonies sans moyenne ni biovolume.
+		// Comptage 3 : un taxon personnel.
+		Banc.sql("INSERT INTO ligne_cpt VALUES (1, 1, 'ASTFOR', 40, 'Cel.', 0, 4, 0.7, 0), (2, 1, 'BOTBRA', 10, 'Col.', 1, 8, 0.024, 0),"
+				+ " (1, 2, 'ASTFOR', 20, 'Cel.', 0, NULL, 1.4, 0), (2, 2, 'BOTBRA', 6, 'Col.', 1, NULL, 0, 0),"
+				+ " (1, 3, 'NEW001', 5, 'Cel.', 0, NULL, 0.025, 0)");
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Banc.fermerTout();
+		Dialogues.effacer();
+	}
+
+	/** J13 : synthèse d'une station, affichée puis exportée en CSV. */
+	@Test
+	public void syntheseStation() throws Exception {
+		Comptage_Frame w2 = Banc.edt(() -> new Comptage_Frame(FR, Banc.LIEN));
+		JMenuItem item = Banc.champ(w2, "synStation");
+		Banc.edt(() -> { item.doClick(); return null; });
+		Synthese s = Banc.fenetre(Synthese.class);
+		JComboBox<String> site = Banc.champ(s, "site_filter");
+		JComboBox<String> station = Banc.champ(s, "st_filter");
+		// Le site se complète à la frappe, et sa station unique est choisie
+		taper(site, "Lac A");
+		assertEquals("Lac Alpha", Banc.edt(() -> site.getSelectedItem()));
+		assertEquals("Centre", Banc.edt(() -> station.getSelectedItem()));
+		Banc.edt(() -> { bouton(s, "synthese_sta").doClick(); return null; });
+		JTable t = Banc.champ(s, "listeTax");
+		assertEquals(2, (int) Banc.edt(() -> t.getRowCount()));
+
+		JMenuItem export = Banc.champ(s, "export");
+		Dialogues.repondre(Dialogues.fichier(dossier.getRoot()));
+		Banc.plusTard(export::doClick);
+		File f = new File(dossier.getRoot(), "Synth_Station_Lac Alpha.csv");
+		attendreExport(f);
+		assertEquals(Arrays.asList(entete("colNomSite", "colNomStation", "colCodeTaxon", "colCf", "colNomTaxon", "colNomAuteur", "colCodeRef"),
+				"Lac Alpha;Centre;ASTFOR;;Asterionella formosa;Hassall;ASTFOR;",
+				"Lac Alpha;Centre;BOTBRA;Cf.;Botryococcus braunii;Kutzing;BOTBRA;"), lire(f));
+	}
+
+	/** J14 : synthèse d'un taxon, affichée puis exportée en CSV. */
+	@Test
+	public void syntheseTaxon() throws Exception {
+		Comptage_Frame w2 = Banc.edt(() -> new Comptage_Frame(FR, Banc.LIEN));
+		JMenuItem item = Banc.champ(w2, "synTaxon");
+		Banc.edt(() -> { item.doClick(); return null; });
+		SyntheseTax s = Banc.fenetre(SyntheseTax.class);
+		JComboBox<String> code = Banc.champ(s, "code_filter");
+		JComboBox<String> nom = Banc.champ(s, "nom_filter");
+		// Le début du code propose les codes ; le choix du code remplit le nom
+		taper(code, "AST");
+		Banc.edt(() -> { code.setSelectedItem("ASTFOR"); return null; });
+		assertEquals("Asterionella formosa", Banc.edt(() -> nom.getSelectedItem()));
+		Banc.edt(() -> { bouton(s, "synthese_tax").doClick(); return null; });
+		JTable t = Banc.champ(s, "listeSta");
+		assertEquals(2, (int) Banc.edt(() -> t.getRowCount()));
+
+		JMenuItem export = Banc.champ(s, "export");
+		Dialogues.repondre(Dialogues.fichier(dossier.getRoot()));
+		Banc.plusTard(export::doClick);
+		File f = new File(dossier.getRoot(), "Synth_Taxon_ASTFOR.csv");
+		attendreExport(f);
+		assertEquals(Arrays.asList(entete("colCodeTaxon", "colNomTaxon", "colNomAuteur", "colCodeRef", "colNumCpt", "colNomSite",
+				"colNomStation", "colDatePrel", "colRefEch", "colCf", "col1NbMoyCell_ind", "colNbCpt", "colType", "col1Biovol_mm3_L"),
+				"ASTFOR;Asterionella formosa;Hassall;ASTFOR;1;Lac Alpha;Centre;2020-06-01;REF1;;4;40;Cel.;0.7;",
+				"ASTFOR;Asterionella formosa;Hassall;ASTFOR;2;Lac Alpha;Centre;2020-07-01;REF2;;;20;Cel.;1.4;"), lire(f));
+	}
+
+	/**
+	 * Synthèses : rien de choisi (message), taxon personnel (dans les deux fichiers, sans code de
+	 * référence), fichier déjà présent (message, fichier intact).
+	 */
+	@Test
+	public void syntheses_taxonPersoEtErreurs() throws Exception {
+		Comptage_Frame w2 = Banc.edt(() -> new Comptage_Frame(FR, Banc.LIEN));
+		Banc.edt(() -> { ((JMenuItem) Banc.champ(w2, "synStation")).doClick(); return null; });
+		Synthese s = Banc.fenetre(Synthese.class);
+		Banc.plusTard(() -> bouton(s, "synthese_sta").doClick());
+		Banc.attendre(() -> Dialogues.messages.contains(RB.getString("mssgSiteStationVide")));
+		taper(Banc.champ(s, "site_filter"), "Lac B");
+		Dialogues.repondre(Dialogues.fichier(dossier.getRoot()));
+		Banc.plusTard(() -> bouton(s, "export").doClick());
+		File sta = new File(dossier.getRoot(), "Synth_Station_Lac Beta.csv");
+		attendreExport(sta);
+		assertEquals("Lac Beta;Sud;NEW001;;Taxon perso;Moi;;", lire(sta).get(1));
+
+		Banc.edt(() -> { ((JMenuItem) Banc.champ(w2, "synTaxon")).doClick(); return null; });
+		SyntheseTax st = Banc.fenetre(SyntheseTax.class);
+		Banc.plusTard(() -> bouton(st, "synthese_tax").doClick());
+		Banc.attendre(() -> Dialogues.messages.contains(RB.getString("mssgTaxonNonSaisit")));
+
+		JComboBox<String> code = Banc.champ(st, "code_filter");
+		taper(code, "NEW");
+		Banc.edt(() -> { code.setSelectedItem("NEW001"); return null; });
+		JMenuItem export = Banc.champ(st, "export");
+		Dialogues.repondre(Dialogues.fichier(dossier.getRoot()));
+		Banc.plusTard(export::doClick);
+		File f = new File(dossier.getRoot(), "Synth_Taxon_NEW001.csv");
+		attendreExport(f);
+		assertEquals("NEW001;Taxon perso;Moi;;3;Lac Beta;Sud;2020-06-15;REF3;;;5;Cel.;0.025;", lire(f).get(1));
+
+		// Second export au même endroit : refusé, le fichier reste celui du premier
+		List<String> avant = lire(f);
+		Dialogues.effacer();
+		Dialogues.repondre(Dialogues.fichier(dossier.getRoot()));
+		Banc.plusTard(export::doClick);
+		Banc.attendre(() -> Dialogues.messages.contains(RB.getString("mssgFichierDejaExisant")));
+		assertEquals(avant, lire(f));
+	}
+
+	/** J22 : export DCE des comptages choisis, depuis le menu principal. */
+	@Test
+	public void exportDce() throws Exception {
+		Main_Menu_Frame w1 = Banc.edt(() -> new Main_Menu_Frame(FR, Banc.LIEN));
+		JMenuItem item = Banc.champ(w1, "export_dce");
+		Dialogues.repondre(Dialogues.fichier(dossier.getRoot()), Dialogues.saisie("dce"));
+		Banc.plusTard(item::doClick);
+		choisirComptages("1", "2");
+		File f = new File(dossier.getRoot(), "dce.csv");
+		attendreExport(f);
+		List<String> l = lire(f);
+		assertEquals(entete("colNomSite", "colNomStation", "colDatePrel", "colTaxinomiste", "colCodeSandre", "colCodeTaxon", "colCf",
+				"colNomTaxon", "colNomAuteur", "colTypeObj", "col1NbMoyCell_ind", "col1NbCel_ml", "col1NbInd_ml", "col1Biovol_mm3_L"), l.get(0));
+		// Cellules comptées : individus = cellules / moyenne ; colonies : cellules = individus * moyenne ;
+		// sans moyenne la conversion reste vide ; un biovolume nul est vide.
+		assertEquals(trier("Lac Alpha;Centre;2020-06-01;Alice;1001;ASTFOR;;Asterionella formosa;Hassall;Cel.;4;200.0;50.0;0.7;",
+				"Lac Alpha;Centre;2020-06-01;Alice;1002;BOTBRA;Cf.;Botryococcus braunii;Kutzing;Col.;8;400.0;50.0;0.024;",
+				"Lac Alpha;Centre;2020-07-01;Bob;1001;ASTFOR;;Asterionella formosa;Hassall;Cel.;;800.0;;1.4;",
+				"Lac Alpha;Centre;2020-07-01;Bob;1002;BOTBRA;Cf.;Botryococcus braunii;Kutzing;Col.;;;240.0;;"), trier(l.subList(1, l.size())));
+	}
+
+	/** J23 : export libre des comptages, colonnes choisies dans Fields_Frame. */
+	@Test
+	public void exportLibre() throws Exception {
+		Main_Menu_Frame w1 = Banc.edt(() -> new Main_Menu_Frame(FR, Banc.LIEN));
+		JMenuItem item = Banc.champ(w1, "export_libre");
+		Dialogues.repondre(Dialogues.fichier(dossier.getRoot()), Dialogues.saisie("libre"));
+		Banc.plusTard(item::doClick);
+		choisirComptages("1", "3");
+		Fields_Frame ff = attendreChamps();
+		choisirChamps(ff, "colNomStation", "colCodeTaxon", "colCodeSandre", "colCf", "colNbCpt", "col1NbInd_ml", "col1NbCel_ml");
+		Banc.plusTard(() -> bouton(ff, "ok").doClick());
+		File f = new File(dossier.getRoot(), "libre.csv");
+		attendreExport(f);
+		List<String> l = lire(f);
+		assertEquals(entete("colNomStation", "colCodeTaxon", "colCodeSandre", "colCf", "colNbCpt", "col1NbInd_ml", "col1NbCel_ml"), l.get(0));
+		assertEquals(trier("Centre;ASTFOR;1001;;40;50.0;200.0;", "Centre;BOTBRA;1002;Cf.;10;50.0;400.0;", "Sud;NEW001;;;5;;25.0;"),
+				trier(l.subList(1, l.size())));
+	}
+
+	/**
+	 * Export libre : l'ordre des colonnes suit la liste choisie (flèches haut, bas, retour) ; une
+	 * fenêtre des champs fermée sans exporter n'écrit rien.
+	 */
+	@Test
+	public void exportLibre_ordreDesChampsEtAbandon() throws Exception {
+		Main_Menu_Frame w1 = Banc.edt(() -> new Main_Menu_Frame(FR, Banc.LIEN));
+		JMenuItem item = Banc.champ(w1, "export_libre");
+		Dialogues.repondre(Dialogues.fichier(dossier.getRoot()), Dialogues.saisie("ordre"));
+		Banc.plusTard(item::doClick);
+		choisirComptages("3");
+		Fields_Frame ff = attendreChamps();
+		choisirChamps(ff, "colNomSite", "colCodeTaxon", "colNbCpt", "colDateCpt");
+		JList<String> choisis = Banc.champ(ff, "chosen");
+		Banc.edt(() -> {
+			choisis.setSelectedIndex(2); // Nombre compté monte en tête
+			bouton(ff, "up").doClick();
+			bouton(ff, "up").doClick();
+			choisis.setSelectedIndex(1); // Nom du site descend d'un rang
+			bouton(ff, "down").doClick();
+			choisis.setSelectedIndex(3); // Date de comptage revient dans la liste de départ
+			bouton(ff, "left").doClick();
+			return null;
+		});
+		Banc.plusTard(() -> bouton(ff, "ok").doClick());
+		File f = new File(dossier.getRoot(), "ordre.csv");
+		attendreExport(f);
+		assertEquals(Arrays.asList(entete("colNbCpt", "colCodeTaxon", "colNomSite"), "5;NEW001;Lac Beta;"), lire(f));
+
+		Dialogues.effacer();
+		Dialogues.repondre(Dialogues.fichier(dossier.getRoot()), Dialogues.saisie("abandon"));
+		Banc.plusTard(item::doClick);
+		choisirComptages("3");
+		Fields_Frame ff2 = attendreChamps();
+		Banc.edt(() -> { ff2.dispatchEvent(new WindowEvent(ff2, WindowEvent.WINDOW_CLOSING)); return null; });
+		Banc.attendre(() -> Banc.fenetre(Fields_Frame.class) == null);
+		Banc.vider();
+		assertFalse(new File(dossier.getRoot(), "abandon.csv").exists());
+	}
+
+	/**
+	 * Export DCE : rien de choisi dans la liste des comptages (la liste reste ouverte), puis un
+	 * nom de fichier déjà pris (message, fichier intact).
+	 */
+	@Test
+	public void exportDce_erreurs() throws Exception {
+		File f = dossier.newFile("pris.csv");
+		Files.write(f.toPath(), "ancien".getBytes(Charset.defaultCharset()));
+		Main_Menu_Frame w1 = Banc.edt(() -> new Main_Menu_Frame(FR, Banc.LIEN));
+		JMenuItem item = Banc.champ(w1, "export_dce");
+		Dialogues.repondre(Dialogues.fichier(dossier.getRoot()), Dialogues.saisie("pris"));
+		Banc.plusTard(item::doClick);
+		Banc.attendre(() -> Banc.fenetre(Ouvrir_Cpt.class) != null);
+		Ouvrir_Cpt oc = Banc.fenetre(Ouvrir_Cpt.class);
+		Banc.edt(() -> { bouton(oc, "open_entry").doClick(); return null; });
+		assertTrue(Banc.edt(() -> oc.isShowing()));
+		choisirComptages("1");
+		Banc.attendre(() -> Dialogues.messages.contains(RB.getString("mssgFichierDejaExisant")));
+		assertEquals(Collections.singletonList("ancien"), lire(f));
+	}
+
+	// ----- outils -----
+
+	/** Tape un texte dans l'éditeur d'une liste déroulante, comme au clavier. */
+	private static void taper(JComboBox<String> combo, String texte) throws Exception {
+		Banc.edt(() -> {
+			JTextField ed = (JTextField) combo.getEditor().getEditorComponent();
+			ed.setText(texte);
+			ed.dispatchEvent(new KeyEvent(ed, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_A, 'a'));
+			return null;
+		});
+	}
+
+	/** Dans la liste modale des comptages, choisit les lignes de ces numéros et valide. */
+	private static void choisirComptages(String... ids) throws Exception {
+		Banc.attendre(() -> Banc.fenetre(Ouvrir_Cpt.class) != null);
+		Ouvrir_Cpt oc = Banc.fenetre(Ouvrir_Cpt.class);
+		JTable t = Banc.champ(oc, "liste");
+		Banc.edt(() -> {
+			t.clearSelection();
+			for (int i = 0; i < t.getRowCount(); i++)
+				if (Arrays.asList(ids).contains(t.getValueAt(i, 6)))
+					t.addRowSelectionInterval(i, i);
+			return null;
+		});
+		Banc.plusTard(() -> bouton(oc, "open_entry").doClick());
+	}
+
+	private static Fields_Frame attendreChamps() throws Exception {
+		Banc.attendre(() -> Banc.fenetre(Fields_Frame.class) != null);
+		return Banc.fenetre(Fields_Frame.class);
+	}
+
+	/** Passe les champs nommés (clés du bundle), dans cet ordre, dans la liste des choisis. */
+	private static void choisirChamps(Fields_Frame ff, String... cles) throws Exception {
+		JList<String> tous = Banc.champ(ff, "all");
+		Banc.edt(() -> {
+			for (String c : cles) {
+				tous.setSelectedValue(RB.getString(c), false);
+				bouton(ff, "right").doClick();
+			}
+			return null;
+		});
+	}
+
+	private static AbstractButton bouton(Object fenetre, String champ) {
+		try {
+			return Banc.champ(fenetre, champ);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Attend le message de fin d'export du fichier donné. */
+	private static void attendreExport(File f) throws Exception {
+		String fin = RB.getString("mssgExportEffectue") + f.getAbsolutePath();
+		Banc.attendre(() -> Dialogues.messages.contains(fin));
+	}
+
+	/** Lignes du fichier, lu dans le jeu de caractères où FileWriter l'a écrit. */
+	private static List<String> lire(File f) throws Exception {
+		return Files.readAllLines(f.toPath(), Charset.defaultCharset());
+	}
+
+	/** Ligne d'en-tête attendue : les libellés des clés, chacun suivi de « ; ». */
+	private static String entete(String... cles) {
+		StringBuilder sb = new StringBuilder();
+		for (String c : cles)
+			sb.append(RB.getString(c)).append(";");
+		return sb.toString();
+	}
+
+	private static List<String> trier(String... lignes) {
+		return trier(Arrays.asList(lignes));
+	}
+
+	private static List<String> trier(List<String> lignes) {
+		List<String> l = new ArrayList<String>(lignes);
+		Collections.sort(l);
+		return l;
+	}
+}
