@@ -3,19 +3,33 @@ package utils;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.ResourceBundle;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 /**
  * Outils des tests : la base locale (compte de Define), les champs privés des fenêtres,
@@ -85,6 +99,64 @@ public class Banc {
 				+ " date_maj, cote_specifique, coef_stenoecie, valide, id_forme_cel) VALUES (?, ?, ?, ?, ?, ?, ?, '2015-06-01', ?, ?, 1, 1)",
 				1000 + id, code, nom, id, id, type, biovolcel, cote, steno);
 		sql("INSERT INTO synonymes VALUES (?, ?)", code, code);
+	}
+
+	/** Un comptage complet sous le numéro id : site, station, échantillon, chambre, comptage et deux lignes. */
+	public static void comptage(int id) throws SQLException {
+		sql("INSERT INTO lieux VALUES (?, ?)", id, "Lac " + id);
+		sql("INSERT INTO stations VALUES (?, ?, ?, 'lac')", id, "Station " + id, id);
+		sql("INSERT INTO echantillons VALUES (?, '2024-06-01', 'étude', ?)", id, id);
+		sql("INSERT INTO chambres VALUES (?, ?, 500, 0.1, NULL)", id, "Chambre " + id);
+		sql("INSERT INTO comptage VALUES (?, ?, '2024-06-02', 10, 1, 1, 0, 'Opérateur', ?, NULL)", id, id, id);
+		sql("INSERT INTO ligne_cpt VALUES (1, ?, 'TAX001', 5, 'Cel.', 0, NULL, NULL, 1)", id);
+		sql("INSERT INTO ligne_cpt VALUES (2, ?, 'NEW001', 3, 'Col.', 1, 4, NULL, 1)", id);
+	}
+
+	/** Contenu des fichiers donnés (null pour un fichier absent), à remettre par rendre(...). */
+	public static Map<String, byte[]> garder(String... chemins) throws IOException {
+		Map<String, byte[]> m = new LinkedHashMap<String, byte[]>();
+		for (String c : chemins) {
+			Path p = Paths.get(c);
+			m.put(c, Files.exists(p) ? Files.readAllBytes(p) : null);
+		}
+		return m;
+	}
+
+	/** Remet les fichiers gardés : même contenu, ou supprimés s'ils n'existaient pas. */
+	public static void rendre(Map<String, byte[]> gardes) throws IOException {
+		for (Map.Entry<String, byte[]> e : gardes.entrySet())
+			if (e.getValue() == null)
+				Files.deleteIfExists(Paths.get(e.getKey()));
+			else
+				Files.write(Paths.get(e.getKey()), e.getValue());
+	}
+
+	/** Remet la langue par défaut de la JVM et de Swing (Main_Menu_Frame les change). */
+	public static void langue(Locale l) {
+		Locale.setDefault(l);
+		UIManager.getDefaults().setDefaultLocale(l);
+		JComponent.setDefaultLocale(l);
+	}
+
+	/** Texte d'une clé du fichier de langue de l, sans repli sur la langue par défaut de la JVM. */
+	public static String texte(Locale l, String cle) {
+		return ResourceBundle.getBundle("ressources.Langue", l,
+				ResourceBundle.Control.getNoFallbackControl(ResourceBundle.Control.FORMAT_PROPERTIES)).getString(cle);
+	}
+
+	/** Article de la barre de menus de f au bout du chemin de libellés, comme l'utilisateur le trouve ; null sinon. */
+	public static JMenuItem article(JFrame f, String... chemin) {
+		MenuElement m = f.getJMenuBar();
+		for (String t : chemin) {
+			MenuElement[] fils = m instanceof JMenu ? ((JMenu) m).getPopupMenu().getSubElements() : m.getSubElements();
+			m = null;
+			for (MenuElement e : fils)
+				if (e instanceof JMenuItem && t.equals(((JMenuItem) e).getText()))
+					m = e;
+			if (m == null)
+				return null;
+		}
+		return (JMenuItem) m;
 	}
 
 	/** Exécute sur le fil de Swing et attend le résultat. */

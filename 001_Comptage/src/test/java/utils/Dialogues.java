@@ -73,6 +73,18 @@ public class Dialogues {
 		messages.clear();
 	}
 
+	/** Attend que n boîtes aient été vues et qu'aucune boîte modale ne reste ouverte. */
+	public static void attendre(int n) throws Exception {
+		Banc.attendre(() -> {
+			if (messages.size() < n)
+				return false;
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal())
+					return false;
+			return true;
+		});
+	}
+
 	private static void veiller() {
 		while (true) {
 			try {
