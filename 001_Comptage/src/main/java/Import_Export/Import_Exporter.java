@@ -726,7 +726,7 @@ public class Import_Exporter {
 				ProcessBuilder pb = new ProcessBuilder("mysql",
 						new StringBuilder("-u").append(new Define().get_user()).toString(),
 						new StringBuilder("-p").append(new Define().get_pass()).toString(),
-						"-h", db_link.split(":")[0], "-P", db_link.contains(":") ? db_link.split(":")[1] : "3306",
+						"-h", db_link,
 						"phyto_db_cpt");
 				// The chosen .sql file is fed to the mysql client as standard input.
 				pb.redirectInput(new File(path));
@@ -789,8 +789,7 @@ public class Import_Exporter {
 
 				// Only the listed tables are dumped, and they are written into the file named by
 				// the user.
-				String[] mysql_cmd = { "mysqldump", "-u" + new Define().get_user(), "-p" + new Define().get_pass(), "-h", db_link.split(":")[0],
-									"-P", db_link.contains(":") ? db_link.split(":")[1] : "3306",
+				String[] mysql_cmd = { "mysqldump", "-u" + new Define().get_user(), "-p" + new Define().get_pass(), "-h", db_link,
 									"--opt", new Define().get_db_name(), "tous_codes_taxon", "tous_embranchements", "chambres", "comptage", "echantillons",
 									"lieux", "ligne_cpt", "liste_taxa_cpt", "stations", "calcul_biovol", "ligne_calcul" };
 
