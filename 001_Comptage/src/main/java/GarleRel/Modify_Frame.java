@@ -131,7 +131,7 @@ public class Modify_Frame extends JDialog {
 	public void add_handlers() {
 		modif_site.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				self.am.modify_site(site_name.getText().trim().replaceAll("\\\\", "\\\\\\\\").replaceAll("'", "\\\\'"), self.old_site.trim().replaceAll("\\\\", "\\\\\\\\").replaceAll("'", "\\\\'")) ;
+				self.am.modify_site(site_name.getText().trim(), self.old_site.trim()) ;
 				self.dispose() ;
 				self.am.close() ;
 			}
@@ -139,9 +139,9 @@ public class Modify_Frame extends JDialog {
 		
 		modif_station.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				self.am.modify_station_name(escape_sql(station_name.getText().trim()), escape_sql(self.old_station.trim()), escape_sql(self.old_site.trim())) ;
-				self.am.modify_station_milieu(escape_sql(station_name.getText().trim()), escape_sql(self.old_site.trim()), escape_sql(tf_milieu.getText().trim())) ;
-				self.am.modify_station_site(escape_sql(station_name.getText().trim()), escape_sql(station_site_name.getText().trim()), escape_sql(self.old_site.trim())) ;
+				self.am.modify_station_name(station_name.getText().trim(), self.old_station.trim(), self.old_site.trim()) ;
+				self.am.modify_station_milieu(station_name.getText().trim(), self.old_site.trim(), tf_milieu.getText().trim()) ;
+				self.am.modify_station_site(station_name.getText().trim(), station_site_name.getText().trim(), self.old_site.trim()) ;
 				self.dispose() ;
 				self.am.close() ;
 			}
@@ -150,7 +150,7 @@ public class Modify_Frame extends JDialog {
 		site_name.addKeyListener(new KeyListener() {
 			public void keyPressed(KeyEvent e) {
 				if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-					self.am.modify_site(site_name.getText().trim().replaceAll("\\\\", "\\\\\\\\").replaceAll("'", "\\\\'"), self.old_site.trim().replaceAll("\\\\", "\\\\\\\\").replaceAll("'", "\\\\'")) ;
+					self.am.modify_site(site_name.getText().trim(), self.old_site.trim()) ;
 					modif_site.transferFocus() ;
 				}
 			}
@@ -162,9 +162,9 @@ public class Modify_Frame extends JDialog {
 		tf_milieu.addKeyListener(new KeyListener() {
 			public void keyPressed(KeyEvent e) {
 				if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-					self.am.modify_station_name(escape_sql(station_name.getText().trim()), escape_sql(self.old_station.trim()), escape_sql(self.old_site.trim())) ;
-					self.am.modify_station_milieu(escape_sql(station_name.getText().trim()), escape_sql(self.old_site.trim()), escape_sql(tf_milieu.getText().trim())) ;
-					self.am.modify_station_site(escape_sql(station_name.getText().trim()), escape_sql(station_site_name.getText().trim()), escape_sql(self.old_site.trim())) ;
+					self.am.modify_station_name(station_name.getText().trim(), self.old_station.trim(), self.old_site.trim()) ;
+					self.am.modify_station_milieu(station_name.getText().trim(), self.old_site.trim(), tf_milieu.getText().trim()) ;
+					self.am.modify_station_site(station_name.getText().trim(), station_site_name.getText().trim(), self.old_site.trim()) ;
 					self.dispose() ;
 					self.am.close() ;
 				}
@@ -174,10 +174,6 @@ public class Modify_Frame extends JDialog {
 			public void keyTyped(KeyEvent e) { }
 		}) ;
 		
-	}
-	
-	private static String escape_sql(final String s) {
-		return s.replaceAll("\\\\", "\\\\\\\\").replaceAll("'", "\\\\'") ;
 	}
 	
 	public void translate(final Locale locale) {
