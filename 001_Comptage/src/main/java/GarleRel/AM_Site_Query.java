@@ -148,8 +148,10 @@ public class AM_Site_Query {
 					"SELECT nom_lieu, nom_station, milieu FROM lieux LEFT OUTER JOIN stations ON lieux.id_lieu=stations.id_lieu ORDER BY nom_lieu, nom_station");
 			while (rs.next()) {
 				data.add(rs.getString("nom_lieu"));
-				data.add(rs.getString("nom_station"));
-				data.add(rs.getString("milieu"));
+				// A site with no station comes back with NULLs from the outer join; "" keeps its
+				// row editable and deletable.
+				data.add(rs.getString("nom_station") == null ? "" : rs.getString("nom_station"));
+				data.add(rs.getString("milieu") == null ? "" : rs.getString("milieu"));
 			}
 			// Coversion of the result in a 2 dimensions array
 			returned = new String[data.size() / 3][3];
