@@ -147,7 +147,7 @@ public class Modification_Frame extends JFrame {
      */
 	private void show_infos(String code) {		
 		throwable = false;
-		String[] data = cpt_query.get_all_from_liste(code.replaceAll("'", "\\\\'"));
+		String[] data = cpt_query.get_all_from_liste(code);
 		if(data != null ) {
 			((JTextField) code_cb.getEditor().getEditorComponent()).setText(data[0]);
 			((JTextField) nom_cb.getEditor().getEditorComponent()).setText(data[1]);  //nom
@@ -195,7 +195,7 @@ public class Modification_Frame extends JFrame {
 		        	String typed = ((JTextField) evt.getSource()).getText();
 		        	code_cb.removeAllItems();
 		        	code_cb.addItem(typed);
-		        	String[] data = cpt_query.get_codes_like(typed.replaceAll("'", "\\\\'"));
+		        	String[] data = cpt_query.get_codes_like(typed);
 		        	if(data != null )
 		        		for(String s:data )
 		        			code_cb.addItem(s);
@@ -229,7 +229,7 @@ public class Modification_Frame extends JFrame {
 		        	String typed = ((JTextField) evt.getSource()).getText();
 		        	nom_cb.removeAllItems();
 		        	nom_cb.addItem(typed);
-		        	String[] data = cpt_query.get_noms_like(typed.replaceAll("'", "\\\\'"));
+		        	String[] data = cpt_query.get_noms_like(typed);
 		        	if(data != null )
 		        		for(String s:data )
 		        			nom_cb.addItem(s);
@@ -255,7 +255,7 @@ public class Modification_Frame extends JFrame {
 			public void keyReleased(KeyEvent evt) {
 				String debut = ((JTextField)evt.getSource()).getText();
 				if(debut.length() > 3 && evt.getKeyCode()!= KeyEvent.VK_DOWN && evt.getKeyCode()!= KeyEvent.VK_UP){
-					String[] auteurs = cpt_query.get_auteurs_like(debut.replaceAll("'", "\\\\'"));
+					String[] auteurs = cpt_query.get_auteurs_like(debut);
 					if(auteurs!=null){
 						auteur_cb.removeAllItems();
 						auteur_cb.addItem(debut);
