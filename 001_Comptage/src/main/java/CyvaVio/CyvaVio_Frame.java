@@ -1216,10 +1216,9 @@ public class CyvaVio_Frame extends JFrame
 				l = Float.parseFloat((String) self.__table.getValueAt(tmp_row, 2));
 				h = Float.parseFloat((String) self.__table.getValueAt(tmp_row, 3));
 				w = Float.parseFloat((String) self.__table.getValueAt(tmp_row, 4));
-				// Math.asin returns radians, yet the result is divided by 360 as if it were
-				// degrees; h/(2w) must stay within [-1, 1], otherwise asin yields NaN and the cell
-				// shows NaN.
-				biovol =  (float) (Math.PI * Math.pow(w, 2) * l * (2 * Math.asin(h/ (w * 2)) / 360) / 1.5);
+				// The angle is taken in degrees, as the division by 360 expects; h/(2w) must stay
+				// within [-1, 1], otherwise asin yields NaN and the cell shows NaN.
+				biovol =  (float) (Math.PI * Math.pow(w, 2) * l * (2 * Math.toDegrees(Math.asin(h/ (w * 2))) / 360) / 1.5);
 				break;
 				/* Dans le cas d'un cylindre */
 			case 3:
