@@ -502,8 +502,8 @@ public class Comptage_Frame extends JFrame
 								Font tiny2Font = new Font(Font.FontFamily.HELVETICA, 5, Font.NORMAL, BaseColor.BLACK);
 								
 								//Le titre
-								//Date (il y a toujours le premier site/station/date)
-								Paragraph entete = new Paragraph(lieu.getItemAt(0)+" - "+station.getItemAt(0)+" - "+date.getText());
+								//Site et station choisis, date
+								Paragraph entete = new Paragraph(lieu.getSelectedItem()+" - "+station.getSelectedItem()+" - "+date.getText());
 								entete.setAlignment(Element.ALIGN_RIGHT);
 								document.add(entete);
 								//Le logo
