@@ -1653,6 +1653,8 @@ public class Comptage_Frame extends JFrame
 								nb_tot.setText(data[10]);
 								commentaire.setText(data[11]);
 								__table.refresh(id_cpt);
+								String nb_obj = Integer.toString(__table.calculNbObjTot());
+								nb_obj_tot.setText(nb_obj);
 								idLabel = rb.getString("infosCptNum")+id_cpt;
 								cartouche_pane.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED, new Color(160, 202, 86), new Color(61, 97, 137)),idLabel, TitledBorder.CENTER, TitledBorder.TOP));
 							}
