@@ -1596,6 +1596,7 @@ public class Comptage_Frame extends JFrame
 									nb_chp.setText(data[9]);
 									nb_tot.setText(data[10]);
 									commentaire.setText(data[11]);
+									throwable = true;
 									__table.refresh(id_cpt);
 									String nb_obj = Integer.toString(__table.calculNbObjTot());
 									nb_obj_tot.setText(nb_obj);
@@ -1652,6 +1653,7 @@ public class Comptage_Frame extends JFrame
 								nb_chp.setText(data[9]);
 								nb_tot.setText(data[10]);
 								commentaire.setText(data[11]);
+								throwable = true;
 								__table.refresh(id_cpt);
 								String nb_obj = Integer.toString(__table.calculNbObjTot());
 								nb_obj_tot.setText(nb_obj);
