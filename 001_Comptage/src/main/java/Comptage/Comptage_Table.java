@@ -279,12 +279,13 @@ public class Comptage_Table extends JTable {
 		}
 		// si le code n'existe pas
 		if (!exists){
-			// The new line number is one more than the number in the last row: with lines 1, 2 and
-			// 5 it is 6. An empty table starts at 1.
+			// The new line number is one more than the number in the last row of the model (the
+			// order of addition, whatever the sort shown): with lines 1, 2 and 5 it is 6. An empty
+			// table starts at 1.
 			if (this.getRowCount()==0)
 				n_l = 1;
 			else
-				n_l = (Integer)this.getValueAt(this.getRowCount()-1,0)+1;
+				n_l = (Integer)this.getModel().getValueAt(this.getRowCount()-1,0)+1;
 			
 			Integer nbMoyCell_Ind = null;
 			// on regarde si le nb moyen de cellules par Ind. doit etre coché, on les ajoute donc par défaut à 1
@@ -300,7 +301,7 @@ public class Comptage_Table extends JTable {
 			
 			// The line is written to the database after it has been added to the table, using the
 			// row just added.
-			cpt_query.add_line(id_cpt, (Integer)this.getValueAt(this.getRowCount()-1,0), code, (String)this.getValueAt(this.getRowCount()-1,4));
+			cpt_query.add_line(id_cpt, (Integer)this.getModel().getValueAt(this.getRowCount()-1,0), code, (String)this.getModel().getValueAt(this.getRowCount()-1,4));
 			if (nbMoyCell_Ind != null)
 				cpt_query.change_nb_moy_cell_ind(id_cpt, n_l, nbMoyCell_Ind);
 		}else{
@@ -426,7 +427,7 @@ public class Comptage_Table extends JTable {
 			if (text == null || text.isEmpty()){
 				stopCellEditing();
 				cpt_query.remove_row(Comptage_Table.this.id_cpt, (Integer)table.getValueAt(table.getSelectedRow(), 0));
-				((DefaultTableModel)table.getModel()).removeRow(table.getSelectedRow());
+				((DefaultTableModel)table.getModel()).removeRow(table.convertRowIndexToModel(table.getSelectedRow()));
 				String nb_obj = Integer.toString(calculNbObjTot());
 				Comptage_Frame.nb_obj_tot.setText(nb_obj);
 			}else{
