@@ -1393,12 +1393,13 @@ public class Comptage_Frame extends JFrame
 				{
 					int ligne = __table.addRow((String)codes.getSelectedItem(), id_cpt, cpt_ind.isSelected());
 					// A return of 0 means no row was added. The Cel. type and its biovolume are
-					// written to the last table row, which assumes addRow appends at the end.
+					// written to the row shown for the last model row, since addRow appends to the
+					// model and the table may be sorted.
 					if (cpt_cel.isSelected() && ligne != 0)
 					{
-						__table.setValueAt("Cel.", __table.getRowCount()-1, 4);
-						float biovol = cpt_query.change_type(id_cpt, ligne, "Cel.", (String)__table.getValueAt(__table.getRowCount()-1, 1), false);
-						__table.setValueAt(biovol, __table.getRowCount()-1, 9);
+						__table.setValueAt("Cel.", __table.convertRowIndexToView(__table.getRowCount()-1), 4);
+						float biovol = cpt_query.change_type(id_cpt, ligne, "Cel.", (String)__table.getValueAt(__table.convertRowIndexToView(__table.getRowCount()-1), 1), false);
+						__table.setValueAt(biovol, __table.convertRowIndexToView(__table.getRowCount()-1), 9);
 					}
 					noms.removeAllItems();
 				}
@@ -1479,9 +1480,9 @@ public class Comptage_Frame extends JFrame
 						int ligne = __table.addRow((String)codes.getSelectedItem(), id_cpt, cpt_ind.isSelected());
 						if (cpt_cel.isSelected() && ligne != 0)
 						{
-							__table.setValueAt("Cel.", __table.getRowCount()-1, 4);
-							float biovol = cpt_query.change_type(id_cpt, ligne, "Cel.", (String)__table.getValueAt(__table.getRowCount()-1, 1), false);
-							__table.setValueAt(biovol, __table.getRowCount()-1, 9);
+							__table.setValueAt("Cel.", __table.convertRowIndexToView(__table.getRowCount()-1), 4);
+							float biovol = cpt_query.change_type(id_cpt, ligne, "Cel.", (String)__table.getValueAt(__table.convertRowIndexToView(__table.getRowCount()-1), 1), false);
+							__table.setValueAt(biovol, __table.convertRowIndexToView(__table.getRowCount()-1), 9);
 						}
 						codes.removeAllItems();
 					}
@@ -1522,9 +1523,9 @@ public class Comptage_Frame extends JFrame
 						int ligne = __table.addRow((String)codes.getSelectedItem(), id_cpt, cpt_ind.isSelected());
 						if (cpt_cel.isSelected() && ligne != 0)
 						{
-							__table.setValueAt("Cel.", __table.getRowCount()-1, 4);
-							float biovol = cpt_query.change_type(id_cpt, ligne, "Cel.", (String)__table.getValueAt(__table.getRowCount()-1, 1), false);
-							__table.setValueAt(biovol, __table.getRowCount()-1, 9);
+							__table.setValueAt("Cel.", __table.convertRowIndexToView(__table.getRowCount()-1), 4);
+							float biovol = cpt_query.change_type(id_cpt, ligne, "Cel.", (String)__table.getValueAt(__table.convertRowIndexToView(__table.getRowCount()-1), 1), false);
+							__table.setValueAt(biovol, __table.convertRowIndexToView(__table.getRowCount()-1), 9);
 						}
 					}
 				}
@@ -1687,8 +1688,8 @@ public class Comptage_Frame extends JFrame
 						if (ligne != 0 && cpt_cel.isSelected())
 						{
 							float biovol = cpt_query.change_type(id_cpt, ligne, "Cel.", newcode, false);
-							__table.setValueAt("Cel.", __table.getRowCount()-1, 4);
-							__table.setValueAt(biovol, __table.getRowCount()-1, 9);
+							__table.setValueAt("Cel.", __table.convertRowIndexToView(__table.getRowCount()-1), 4);
+							__table.setValueAt(biovol, __table.convertRowIndexToView(__table.getRowCount()-1), 9);
 						}
 					}
 				}

@@ -61,28 +61,29 @@ public class Comptage_Table extends JTable {
 		
 		final DefaultTableModel model = new DefaultTableModel(default_row, __columns){
 
-			// Set to false while this model pushes its own column 9 and 12 values back through the
-			// table, so that inner setValueAt skips the column 9 dialog and just stores the value.
+			// Set to false while this model pushes its own column 9 and 12 values back through its
+			// setValueAt, so that the inner call skips the column 9 dialog and just stores the value.
 			private boolean editable = true;
 			// Each edit is written to the database for the current counting id_cpt, keyed by the
-			// line number in column 0.
+			// line number in column 0. row is a model index (the table may be sorted), so the row's
+			// values are read from this model, not from the table.
 			public void setValueAt(Object aValue, int row, int column) {
 				// On peut changer le nombre moyen de cellules par individu
 				if (column == 10 && Comptage_Table.this.self.isColumnSelected(10) && editable){
 					super.setValueAt(aValue, row, column);
-					cpt_query.change_nb_moy_cell_ind(Comptage_Table.this.id_cpt, (Integer)Comptage_Table.this.self.getValueAt(row, 0), (Integer)aValue);
+					cpt_query.change_nb_moy_cell_ind(Comptage_Table.this.id_cpt, (Integer)getValueAt(row, 0), (Integer)aValue);
 				}
 				// si le nombre d'objet change, on met a jour la BD et l'affichage
 				if(column == 11){
 					super.setValueAt(aValue, row, column);
-					cpt_query.change_nb_cpt(Comptage_Table.this.id_cpt, (Integer)Comptage_Table.this.self.getValueAt(row, 0), (Integer)aValue);
+					cpt_query.change_nb_cpt(Comptage_Table.this.id_cpt, (Integer)getValueAt(row, 0), (Integer)aValue);
 					String nb_obj = Integer.toString(calculNbObjTot());
 					Comptage_Frame.nb_obj_tot.setText(nb_obj);
 				}
 				// si on modifie le biovolume, cela crée une nouvelle valeur personnel, donc nous affichons une fenêtre Creer_Taxon avec les bonnes informations déjà remplies
 				else if (column == 9 && Comptage_Table.this.self.isColumnSelected(9) && editable){
 					// si cette combinaison exite déjà en base, affiche un message d'erreur
-					if (cpt_query.already_created((String)self.getValueAt(row, 1))){
+					if (cpt_query.already_created((String)getValueAt(row, 1))){
 						JOptionPane panel = new JOptionPane();
 						panel.showMessageDialog(null, rb.getString("mssgTaxonDejaCree"), rb.getString("titreBoxTaxonDejaCree"), JOptionPane.ERROR_MESSAGE);
 					}
@@ -92,13 +93,13 @@ public class Comptage_Table extends JTable {
 						int choix = panel2.showConfirmDialog (null, rb.getString("mssgBiovolModifie"), rb.getString("titreBoxBiovolModifie"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 						// si l'utilisateur choisi "OUI", lance la création de taxons en ayant préremplis automatiquement la création du taxon
 						if (choix == JOptionPane.YES_OPTION){
-							String newcode = new Creer_Taxon(null,parent.oper.getText().trim(),locale,db_link_f).pre_remplir((String)self.getValueAt(row, 1), (String)self.getValueAt(row, 6), (String)self.getValueAt(row, 4), (String)self.getValueAt(row, 7),((Float)aValue).toString()).set_visible().get_code();
+							String newcode = new Creer_Taxon(null,parent.oper.getText().trim(),locale,db_link_f).pre_remplir((String)getValueAt(row, 1), (String)getValueAt(row, 6), (String)getValueAt(row, 4), (String)getValueAt(row, 7),((Float)aValue).toString()).set_visible().get_code();
 							// si l'utilisateur est allé au bout de la création de valeur personnel
 							if (newcode != null){
 								editable = false;
-								self.setValueAt(aValue, row, column);
-								self.setValueAt(true, row, 12);
-								cpt_query.change_isUser(true, Comptage_Table.this.id_cpt, (Integer)self.getValueAt(row, 0));
+								setValueAt(aValue, row, column);
+								setValueAt(true, row, 12);
+								cpt_query.change_isUser(true, Comptage_Table.this.id_cpt, (Integer)getValueAt(row, 0));
 								editable = true;
 							}
 						}
@@ -107,15 +108,15 @@ public class Comptage_Table extends JTable {
 				// Si on change la valeur perso
 				else if (column == 12){
 					// si le code actuel n'est pas un code perso
-					if (!((String)self.getValueAt(row, 1)).matches("NEW\\d{3}")){
+					if (!((String)getValueAt(row, 1)).matches("NEW\\d{3}")){
 						// si cette combinaison existe déjà en base, on bascule sur la valeur correspondante
-						if (cpt_query.already_created((String)self.getValueAt(row, 1))){
+						if (cpt_query.already_created((String)getValueAt(row, 1))){
 							super.setValueAt(aValue, row, column);
 							// The stored biovolume depends on the code, the object type in column
 							// 4 and whether the personal value is used.
-							String biovol = cpt_query.get_biovol((String)self.getValueAt(row, 1), (String)self.getValueAt(row, 4), (Boolean)aValue);
-							self.setValueAt(Float.parseFloat(biovol), row, 9);
-							cpt_query.change_isUser((Boolean)aValue, Comptage_Table.this.id_cpt, (Integer)self.getValueAt(row, 0));
+							String biovol = cpt_query.get_biovol((String)getValueAt(row, 1), (String)getValueAt(row, 4), (Boolean)aValue);
+							setValueAt(Float.parseFloat(biovol), row, 9);
+							cpt_query.change_isUser((Boolean)aValue, Comptage_Table.this.id_cpt, (Integer)getValueAt(row, 0));
 						}
 						// si la combinaison n'éxiste pas en base
 						else{
@@ -126,11 +127,11 @@ public class Comptage_Table extends JTable {
 								// The current biovolume from column 9 pre-fills the creation
 								// window here, unlike the column 9 branch, which uses the newly
 								// typed value.
-								String biovol = new Creer_Taxon(null,parent.oper.getText().trim(),locale,db_link_f).pre_remplir((String)self.getValueAt(row, 1), (String)self.getValueAt(row, 6), (String)self.getValueAt(row, 4), (String)self.getValueAt(row, 7),((Float)self.getValueAt(row, 9)).toString()).set_visible().get_code();
+								String biovol = new Creer_Taxon(null,parent.oper.getText().trim(),locale,db_link_f).pre_remplir((String)getValueAt(row, 1), (String)getValueAt(row, 6), (String)getValueAt(row, 4), (String)getValueAt(row, 7),((Float)getValueAt(row, 9)).toString()).set_visible().get_code();
 								// si l'utilisateur vient de créer une nouvelle valeur perso
 								if (biovol != null){
-									self.setValueAt(true, row, 12);
-									cpt_query.change_isUser(true, Comptage_Table.this.id_cpt, (Integer)self.getValueAt(row, 0));
+									setValueAt(true, row, 12);
+									cpt_query.change_isUser(true, Comptage_Table.this.id_cpt, (Integer)getValueAt(row, 0));
 								}
 							}
 						}
