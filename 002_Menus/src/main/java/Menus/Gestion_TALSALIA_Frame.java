@@ -3474,9 +3474,9 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 											.parseFloat((String) tableauMBA
 													.getValueAt(i - 1, 3)))));
 
-					// The station name is taken from two rows back, while column 3 comes from one
-					// row back. calPrec still holds the date set on the last processed row.
-					tableMBA.setValueAt(String.valueOf(tableauMBA.getValueAt(i - 2, 0)),
+					// Plan d'eau et année de la dernière ligne remplie (i - 1), comme la colonne 3
+					calPrec.setTime(da.parse(String.valueOf(tableauMBA.getValueAt(i - 1, 1))));
+					tableMBA.setValueAt(String.valueOf(tableauMBA.getValueAt(i - 1, 0)),
 							place, 0);
 					tableMBA.setValueAt(String.valueOf(calPrec.get(Calendar.YEAR)),
 							place, 1);
