@@ -8,9 +8,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
-import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
@@ -38,13 +36,7 @@ public class AM_Chambres_FrameTest {
 		Banc.sql("INSERT INTO chambres VALUES (1, 'Hydro-Bios 10 ml', 530.9, 0.0314, 'Chambre 10 ml')");
 		// Ouverte comme l'utilisateur l'ouvre : W2, [configuration]>[chambre]
 		Comptage_Frame w2 = Banc.edt(() -> new Comptage_Frame(LANGUE, Banc.LIEN));
-		JMenuItem chambre = Banc.champ(w2, "am_chambres");
-		Banc.edt(() -> {
-			chambre.doClick();
-			return null;
-		});
-		Banc.attendre(() -> Banc.fenetre(AM_Chambres_Frame.class) != null);
-		f = Banc.fenetre(AM_Chambres_Frame.class);
+		f = Banc.ouvrirFenetre(w2, "am_chambres", AM_Chambres_Frame.class);
 		Dialogues.repondre();
 	}
 
@@ -72,10 +64,7 @@ public class AM_Chambres_FrameTest {
 
 	/** Presse le bouton d'ajout / de modification et attend qu'aucune boîte ne reste ouverte. */
 	private void appliquer() throws Exception {
-		JButton b = Banc.champ(f, "am_button");
-		Banc.plusTard(() -> b.doClick());
-		Banc.vider();
-		Banc.attendre(() -> Banc.fenetre(javax.swing.JDialog.class) == null);
+		Dialogues.presserEtRepondre(f, "am_button", 0);
 	}
 
 	private List<Object> chambre(String nom) throws Exception {
@@ -88,10 +77,7 @@ public class AM_Chambres_FrameTest {
 			((JComboBox<?>) Banc.champ(f, "cb_name")).setSelectedItem(nom);
 			return null;
 		});
-		JButton b = Banc.champ(f, "delete");
-		Banc.plusTard(() -> b.doClick());
-		Banc.vider();
-		Banc.attendre(() -> Banc.fenetre(javax.swing.JDialog.class) == null);
+		Dialogues.presserEtRepondre(f, "delete", 0);
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
-import java.awt.Window;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -19,9 +18,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -56,12 +53,8 @@ public class Comptage_FrameTest {
 		Banc.fermerTout();
 		Banc.viderBase();
 		// multiplicateur d'un comptage de 10 ml, dilution 1, 1 champ : 500 / (0,1 * 10 * 1 * 10^6) = 5e-4
-		Banc.sql("INSERT INTO chambres (nom_chambre, surface_chambre, surface_champ, descriptif) VALUES ('Ch1', 500, 0.1, NULL)");
-		Banc.sql("INSERT INTO lieux VALUES (NULL, 'Lac A')");
-		Banc.sql("INSERT INTO stations VALUES (NULL, 'St1', (SELECT id_lieu FROM lieux WHERE nom_lieu = 'Lac A'), 'lac')");
+		Banc.chambreStationEtTaxons();
 		Banc.sql("INSERT INTO stations VALUES (NULL, 'St2', (SELECT id_lieu FROM lieux WHERE nom_lieu = 'Lac A'), 'rive')");
-		Banc.taxonReference(1, "ACHSPX", "Achnanthes sp.", "Bory", "Bacillariophyta", "Cel.", 200f, 1f, 1f);
-		Banc.taxonReference(2, "ANASPX", "Anabaena sp.", "Bornet", "Cyanobacteria", "Fil.", 50f, 1f, 1f);
 		Banc.taxonReference(3, "CYCSPX", "Cyclotella sp.", "Kutzing", "Bacillariophyta", "Cel.", 30f, 1f, 1f);
 		Dialogues.effacer();
 		Dialogues.repondre();
@@ -103,10 +96,7 @@ public class Comptage_FrameTest {
 		cellule(t, 1, 3);
 		cellule(t, 1, 3);
 		cellule(t, 1, 2);
-		Banc.edt(() -> {
-			((JButton) Banc.champ(f, "nb_chp_plus")).doClick();
-			return null;
-		});
+		Banc.presser(f, "nb_chp_plus");
 
 		assertEquals("[[1, ACHSPX, 2, Cel.], [2, ANASPX, 1, Fil.]]", texte(Banc.lignes("SELECT id_ligne, code_taxon, nb_cpt, type FROM ligne_cpt WHERE id_cpt = ? ORDER BY id_ligne", id)));
 		assertEquals("3", Comptage_Frame.nb_obj_tot.getText());
@@ -128,17 +118,17 @@ public class Comptage_FrameTest {
 			return null;
 		});
 		ajouterParCode(f, "ANASPX");
-		int ana = ligneDe(t, "ANASPX");
+		int ana = Banc.ligneDe(t, 1, "ANASPX");
 		assertEquals("Cel.", t.getValueAt(ana, 4));
 		assertEquals(50f, (Float) t.getValueAt(ana, 9), 0f);
 		cellule(t, ana, 3);
 		cellule(t, ana, 3);
-		cellule(t, ligneDe(t, "ACHSPX"), 3);
+		cellule(t, Banc.ligneDe(t, 1, "ACHSPX"), 3);
 		assertEquals("[[1, ACHSPX, 1, Cel.], [2, CYCSPX, 0, Cel.], [3, ANASPX, 2, Cel.]]", texte(Banc.lignes("SELECT id_ligne, code_taxon, nb_cpt, type FROM ligne_cpt ORDER BY id_ligne")));
-		assertEquals(200f, (Float) t.getValueAt(ligneDe(t, "ACHSPX"), 9), 0f);
+		assertEquals(200f, (Float) t.getValueAt(Banc.ligneDe(t, 1, "ACHSPX"), 9), 0f);
 
-		cellule(t, ligneDe(t, "CYCSPX"), 13);
-		assertEquals(-1, ligneDe(t, "CYCSPX"));
+		cellule(t, Banc.ligneDe(t, 1, "CYCSPX"), 13);
+		assertEquals(-1, Banc.ligneDe(t, 1, "CYCSPX"));
 		assertEquals(2, t.getRowCount());
 		assertEquals("[[ACHSPX], [ANASPX]]", texte(Banc.lignes("SELECT code_taxon FROM ligne_cpt ORDER BY id_ligne")));
 		assertEquals("3", Comptage_Frame.nb_obj_tot.getText());
@@ -153,36 +143,21 @@ public class Comptage_FrameTest {
 		JTextField milieu = Banc.champ(f, "milieu");
 
 		Banc.plusTard(() -> lieu.setSelectedItem(rb.getString("nouveau")));
-		Ajout_Site as = attendreFenetre(Ajout_Site.class);
+		Ajout_Site as = Banc.attendreFenetre(Ajout_Site.class);
 		Banc.edt(() -> {
 			((JTextField) Banc.champ(as, "site_name")).setText("Lac B");
 			return null;
 		});
-		Banc.plusTard(() -> ((JButton) champ(as, "ajout_site")).doClick());
-		Banc.attendre(() -> Dialogues.messages.contains(rb.getString("mssgSuccesAjoutSite")));
+		Banc.presserPlusTard(as, "ajout_site");
+		Dialogues.attendreMessage(rb.getString("mssgSuccesAjoutSite"));
 		Banc.attendre(() -> ((JTextField) Banc.champ(as, "station_name")).isEditable());
-		Banc.edt(() -> {
-			((JTextField) Banc.champ(as, "station_name")).setText("St B1");
-			((JTextField) Banc.champ(as, "tf_milieu")).setText("riviere");
-			((JButton) Banc.champ(as, "ajout_station")).doClick();
-			return null;
-		});
-		Banc.attendre(() -> Banc.fenetre(Ajout_Site.class) == null);
-		Banc.vider();
+		ajouterStation(as, "St B1", "riviere");
 		assertEquals("Lac B", lieu.getSelectedItem());
 		assertEquals("St B1", station.getSelectedItem());
 		assertEquals("riviere", milieu.getText());
 
 		Banc.plusTard(() -> station.setSelectedItem(rb.getString("nouvelle")));
-		Ajout_Site as2 = attendreFenetre(Ajout_Site.class);
-		Banc.edt(() -> {
-			((JTextField) Banc.champ(as2, "station_name")).setText("St B2");
-			((JTextField) Banc.champ(as2, "tf_milieu")).setText("lac");
-			((JButton) Banc.champ(as2, "ajout_station")).doClick();
-			return null;
-		});
-		Banc.attendre(() -> Banc.fenetre(Ajout_Site.class) == null);
-		Banc.vider();
+		ajouterStation(Banc.attendreFenetre(Ajout_Site.class), "St B2", "lac");
 		assertEquals("St B2", station.getSelectedItem());
 		assertEquals("lac", milieu.getText());
 		assertEquals("[[Lac B, St B1, riviere], [Lac B, St B2, lac]]", texte(Banc.lignes("SELECT nom_lieu, nom_station, milieu FROM lieux NATURAL JOIN stations WHERE nom_lieu = 'Lac B' ORDER BY nom_station")));
@@ -192,8 +167,8 @@ public class Comptage_FrameTest {
 	@Test
 	public void creerUnTaxonPersonnel() throws Exception {
 		Comptage_Frame f = nouveauComptage("St1");
-		Banc.plusTard(() -> ((JButton) champ(f, "create")).doClick());
-		Creer_Taxon ct = attendreFenetre(Creer_Taxon.class);
+		Banc.presserPlusTard(f, "create");
+		Creer_Taxon ct = Banc.attendreFenetre(Creer_Taxon.class);
 		Banc.edt(() -> {
 			((JTextField) Banc.champ(ct, "nom_tf")).setText("Mon taxon");
 			((JComboBox<?>) Banc.champ(ct, "type_cb")).setSelectedItem("Cel.");
@@ -201,7 +176,7 @@ public class Comptage_FrameTest {
 			((JButton) Banc.champ(ct, "modif_forme_cel")).doClick();
 			return null;
 		});
-		Choisir_Forme forme = attendreFenetre(Choisir_Forme.class);
+		Choisir_Forme forme = Banc.attendreFenetre(Choisir_Forme.class);
 		Banc.edt(() -> {
 			((JButton) Banc.champ(forme, "sphere")).doClick();
 			((JButton) Banc.champ(ct, "validate")).doClick();
@@ -229,13 +204,10 @@ public class Comptage_FrameTest {
 			((JTextField) t.getEditorComponent()).setText("250");
 			t.getCellEditor().stopCellEditing();
 		});
-		Creer_Taxon ct = attendreFenetre(Creer_Taxon.class);
+		Creer_Taxon ct = Banc.attendreFenetre(Creer_Taxon.class);
 		assertEquals(rb.getString("mssgBiovolModifie"), Dialogues.messages.get(0));
 		assertEquals("ACHSPX", ((JTextField) Banc.champ(ct, "code_tf")).getText());
-		Banc.edt(() -> {
-			((JButton) Banc.champ(ct, "validate")).doClick();
-			return null;
-		});
+		Banc.presser(ct, "validate");
 		Banc.attendre(() -> Banc.fenetre(Creer_Taxon.class) == null);
 		Banc.vider();
 		assertEquals("[[ACHSPX, 250.0, Bacillariophyta]]", texte(Banc.lignes("SELECT code_taxon, biovolcel, embranchement FROM liste_taxa_cpt")));
@@ -269,7 +241,7 @@ public class Comptage_FrameTest {
 			return null;
 		});
 
-		Banc.plusTard(() -> ((JMenuItem) champ(f, "save_close")).doClick());
+		Banc.presserPlusTard(f, "save_close");
 		Banc.attendre(() -> !f.isShowing());
 		Banc.vider();
 		// ANASPX (Fil.) n'a pas de biovolume individuel : la question est posée, « oui » ferme quand même
@@ -292,10 +264,7 @@ public class Comptage_FrameTest {
 		Comptage_Frame f = Banc.edt(() -> new Comptage_Frame(FR, Banc.LIEN));
 		Ouvrir_Cpt oc = ouvrirListe(f);
 		choisir(oc, recent);
-		Banc.edt(() -> {
-			((JButton) Banc.champ(oc, "open_entry")).doClick();
-			return null;
-		});
+		Banc.presser(oc, "open_entry");
 		Banc.attendre(() -> f.get_id_cpt() == recent);
 		Banc.vider();
 		assertTrue(Dialogues.messages.isEmpty());
@@ -308,8 +277,7 @@ public class Comptage_FrameTest {
 		ajouterParCode(f, "CYCSPX");
 		assertEquals("[[3, CYCSPX]]", texte(Banc.lignes("SELECT id_ligne, code_taxon FROM ligne_cpt WHERE id_cpt = ? AND id_ligne = 3", recent)));
 
-		Banc.plusTard(() -> ((JButton) champ(f, "modification")).doClick());
-		Banc.attendre(() -> ((JButton) Banc.champ(f, "validation")).isEnabled());
+		Dialogues.modifierLesInformations(f);
 		Banc.edt(() -> {
 			((JTextField) Banc.champ(f, "vol_sed")).setText("20");
 			cliquer(f, "validerInfos");
@@ -321,7 +289,7 @@ public class Comptage_FrameTest {
 		Comptage_Frame f2 = Banc.edt(() -> new Comptage_Frame(FR, Banc.LIEN));
 		Ouvrir_Cpt oc2 = ouvrirListe(f2);
 		choisir(oc2, ancien);
-		Banc.plusTard(() -> ((JButton) champ(oc2, "delete")).doClick());
+		Banc.presserPlusTard(oc2, "delete");
 		Banc.attendre(() -> ((JTable) Banc.champ(oc2, "liste")).getRowCount() == 1);
 		assertEquals(rb.getString("mssgConfirmSupprCpt"), Dialogues.messages.get(Dialogues.messages.size() - 1));
 		assertEquals("[[" + recent + "]]", texte(Banc.lignes("SELECT DISTINCT id_cpt FROM ligne_cpt UNION SELECT id_cpt FROM comptage")));
@@ -334,8 +302,7 @@ public class Comptage_FrameTest {
 		ajouterParCode(f, "ACHSPX");
 		cellule(Banc.champ(f, "__table"), 0, 3);
 		Dialogues.repondre(Dialogues.fichier(dossier.getRoot()));
-		Banc.plusTard(() -> ((JMenuItem) champ(f, "exportPDF")).doClick());
-		finirBoites(2);
+		Dialogues.presserEtRepondre(f, "exportPDF", 2);
 
 		File pdf = new File(dossier.getRoot(), rb.getString("comptage") + f.get_id_cpt() + ".pdf");
 		assertTrue(Dialogues.messages.get(1).startsWith(rb.getString("mssgSuccesExportPDF")));
@@ -437,9 +404,7 @@ public class Comptage_FrameTest {
 
 	/** Un comptage enregistré à la date donnée : ACHSPX 4 objets, ANASPX 3. */
 	private int comptage(String dateCpt) throws Exception {
-		Banc.sql("INSERT INTO echantillons VALUES (NULL, '2024-06-15', 'E1', (SELECT id_station FROM stations WHERE nom_station = 'St1'))");
-		Banc.sql("INSERT INTO comptage VALUES (NULL, (SELECT MAX(id_echantillon) FROM echantillons), ?, 10, 1, 1, 0, 'Moi', (SELECT id_chambre FROM chambres), NULL)", dateCpt);
-		int id = ((Number) Banc.valeur("SELECT MAX(id_cpt) FROM comptage")).intValue();
+		int id = Banc.echantillonEtComptage(dateCpt, 10, 1, 1, 0, null);
 		Banc.sql("INSERT INTO ligne_cpt VALUES (1, ?, 'ACHSPX', 4, 'Cel.', 0, NULL, NULL, 0)", id);
 		Banc.sql("INSERT INTO ligne_cpt VALUES (2, ?, 'ANASPX', 3, 'Fil.', 0, NULL, NULL, 0)", id);
 		return id;
@@ -448,7 +413,7 @@ public class Comptage_FrameTest {
 	/** Le code tapé puis Entrée dans la liste des codes, puis [ajouter]. */
 	private void ajouterParCode(Comptage_Frame f, String code) throws Exception {
 		Banc.edt(() -> {
-			JTextField ed = (JTextField) ((JComboBox<?>) Banc.champ(f, "codes")).getEditor().getEditorComponent();
+			JTextField ed = Banc.editeur(Banc.champ(f, "codes"));
 			ed.setText(code);
 			ed.postActionEvent();
 			cliquer(f, "ajouter");
@@ -477,61 +442,31 @@ public class Comptage_FrameTest {
 		});
 	}
 
-	/** Ligne affichée du code donné, -1 s'il n'y est pas. */
-	private int ligneDe(JTable t, String code) throws Exception {
-		return Banc.edt(() -> {
-			for (int i = 0; i < t.getRowCount(); i++)
-				if (code.equals(t.getValueAt(i, 1)))
-					return i;
-			return -1;
-		});
-	}
-
 	private void cliquer(Comptage_Frame f, String cle) {
 		Banc.bouton(f, rb.getString(cle)).doClick();
 	}
 
 	/** [ouvrirModif] : attend la liste des comptages. */
 	private Ouvrir_Cpt ouvrirListe(Comptage_Frame f) throws Exception {
-		Banc.plusTard(() -> ((JMenuItem) champ(f, "open")).doClick());
-		return attendreFenetre(Ouvrir_Cpt.class);
+		Banc.presserPlusTard(f, "open");
+		return Banc.attendreFenetre(Ouvrir_Cpt.class);
 	}
 
 	/** Sélectionne dans la liste la ligne du comptage donné (colonne « # »). */
 	private void choisir(Ouvrir_Cpt oc, int id) throws Exception {
+		Banc.choisirLignes(Banc.champ(oc, "liste"), 6, Integer.toString(id));
+	}
+
+	/** Dans Ajout_Site, la station et son milieu, puis [ajout_station] : attend que la boîte se ferme. */
+	private void ajouterStation(Ajout_Site as, String station, String milieu) throws Exception {
 		Banc.edt(() -> {
-			JTable liste = Banc.champ(oc, "liste");
-			for (int i = 0; i < liste.getRowCount(); i++)
-				if (liste.getValueAt(i, 6).toString().equals(Integer.toString(id)))
-					liste.setRowSelectionInterval(i, i);
+			((JTextField) Banc.champ(as, "station_name")).setText(station);
+			((JTextField) Banc.champ(as, "tf_milieu")).setText(milieu);
+			((JButton) Banc.champ(as, "ajout_station")).doClick();
 			return null;
 		});
-	}
-
-	private <T extends Window> T attendreFenetre(Class<T> classe) throws Exception {
-		Banc.attendre(() -> Banc.fenetre(classe) != null);
-		return Banc.fenetre(classe);
-	}
-
-	/** Attend n boîtes répondues, puis que plus aucune boîte modale ne reste et que l'action soit finie. */
-	private void finirBoites(int n) throws Exception {
-		Banc.attendre(() -> Dialogues.messages.size() >= n);
-		Banc.attendre(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing())
-					return false;
-			return true;
-		});
+		Banc.attendre(() -> Banc.fenetre(Ajout_Site.class) == null);
 		Banc.vider();
-	}
-
-	/** Champ privé lu sans exception contrôlée (pour les Runnable de plusTard). */
-	private static <T> T champ(Object o, String nom) {
-		try {
-			return Banc.champ(o, nom);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	private static String texte(List<Object[]> lignes) {

@@ -21,12 +21,7 @@ public class Comptage_QueryTest {
 	@Before
 	public void preparer() throws Exception {
 		Banc.viderBase();
-		Banc.sql("INSERT INTO chambres (nom_chambre, surface_chambre, surface_champ, descriptif) VALUES ('Ch1', 500, 0.1, NULL)");
-		Banc.sql("INSERT INTO lieux VALUES (NULL, 'Lac A')");
-		Banc.sql("INSERT INTO stations VALUES (NULL, 'St1', (SELECT id_lieu FROM lieux), 'lac')");
-		Banc.sql("INSERT INTO echantillons VALUES (NULL, '2024-06-15', 'E1', (SELECT id_station FROM stations))");
-		Banc.taxonReference(1, "ACHSPX", "Achnanthes sp.", "Bory", "Bacillariophyta", "Cel.", 200f, 1f, 1f);
-		Banc.taxonReference(2, "ANASPX", "Anabaena sp.", "Bornet", "Cyanobacteria", "Fil.", 50f, 1f, 1f);
+		Banc.chambreStationEtTaxons();
 		Banc.taxonReference(3, "COLSPX", "Coelosphaerium sp.", "Kutzing", "Cyanobacteria", "Col.", 20f, 1f, 1f);
 		Banc.taxonReference(4, "CYCSPX", "Cyclotella sp.", "Kutzing", "Bacillariophyta", "Cel.", null, 1f, 1f);
 		Banc.sql("UPDATE liste_taxa SET biovolind = 1000 WHERE code_taxon = 'COLSPX'");
@@ -42,9 +37,7 @@ public class Comptage_QueryTest {
 
 	/** Un comptage de la chambre Ch1 (500 / 0,1) ; rend son id. */
 	private int comptage(float volSed, float dilution, int nbChamps) throws Exception {
-		Banc.sql("INSERT INTO comptage VALUES (NULL, (SELECT id_echantillon FROM echantillons), '2024-06-16', ?, ?, ?, 0, 'Moi', (SELECT id_chambre FROM chambres), NULL)",
-				volSed, dilution, nbChamps);
-		return ((Number) Banc.valeur("SELECT MAX(id_cpt) FROM comptage")).intValue();
+		return Banc.echantillonEtComptage("2024-06-16", volSed, dilution, nbChamps, 0, null);
 	}
 
 	private void ligne(int id, int ligne, String code, int nb, String type, Integer nbMoy, boolean perso) throws Exception {

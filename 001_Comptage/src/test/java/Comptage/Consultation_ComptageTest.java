@@ -3,15 +3,12 @@ package Comptage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Window;
 import java.io.File;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
 
 import org.junit.After;
@@ -44,14 +41,8 @@ public class Consultation_ComptageTest {
 	public void preparer() throws Exception {
 		Banc.fermerTout();
 		Banc.viderBase();
-		Banc.sql("INSERT INTO chambres (nom_chambre, surface_chambre, surface_champ, descriptif) VALUES ('Ch1', 500, 0.1, NULL)");
-		Banc.sql("INSERT INTO lieux VALUES (NULL, 'Lac A')");
-		Banc.sql("INSERT INTO stations VALUES (NULL, 'St1', (SELECT id_lieu FROM lieux), 'lac')");
-		Banc.sql("INSERT INTO echantillons VALUES (NULL, '2024-06-15', 'E1', (SELECT id_station FROM stations))");
-		Banc.sql("INSERT INTO comptage VALUES (NULL, (SELECT id_echantillon FROM echantillons), '2024-06-16', 10, 1, 1, 7, 'Moi', (SELECT id_chambre FROM chambres), 'note')");
-		id = ((Number) Banc.valeur("SELECT id_cpt FROM comptage")).intValue();
-		Banc.taxonReference(1, "ACHSPX", "Achnanthes sp.", "Bory", "Bacillariophyta", "Cel.", 200f, 1f, 1f);
-		Banc.taxonReference(2, "ANASPX", "Anabaena sp.", "Bornet", "Cyanobacteria", "Fil.", 50f, 1f, 1f);
+		Banc.chambreStationEtTaxons();
+		id = Banc.echantillonEtComptage("2024-06-16", 10, 1, 1, 7, "note");
 		Banc.sql("INSERT INTO ligne_cpt VALUES (1, ?, 'ACHSPX', 4, 'Cel.', 0, NULL, 0.4, 0)", id);
 		Banc.sql("INSERT INTO ligne_cpt VALUES (2, ?, 'ANASPX', 3, 'Fil.', 1, NULL, NULL, 0)", id);
 		Dialogues.effacer();
@@ -67,10 +58,8 @@ public class Consultation_ComptageTest {
 	/** W2 [consultComptage], puis le comptage choisi dans la liste : la fenêtre de consultation qui l'affiche. */
 	private Consultation_Comptage consulter() throws Exception {
 		Comptage_Frame f = Banc.edt(() -> new Comptage_Frame(FR, Banc.LIEN));
-		JMenuItem item = Banc.champ(f, "consult_cpt");
-		Banc.plusTard(() -> item.doClick());
-		Banc.attendre(() -> Banc.fenetre(Ouvrir_Cpt.class) != null);
-		Ouvrir_Cpt oc = Banc.fenetre(Ouvrir_Cpt.class);
+		Banc.presserPlusTard(f, "consult_cpt");
+		Ouvrir_Cpt oc = Banc.attendreFenetre(Ouvrir_Cpt.class);
 		Banc.edt(() -> {
 			((JTable) Banc.champ(oc, "liste")).setRowSelectionInterval(0, 0);
 			((JButton) Banc.champ(oc, "open_entry")).doClick();
@@ -124,16 +113,7 @@ public class Consultation_ComptageTest {
 		assertEquals("", t.getValueAt(1, 7));
 
 		Dialogues.repondre(Dialogues.fichier(dossier.getRoot()));
-		JMenuItem export = Banc.champ(c, "exportPDF");
-		Banc.plusTard(() -> export.doClick());
-		Banc.attendre(() -> Dialogues.messages.size() >= 2);
-		Banc.attendre(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing())
-					return false;
-			return true;
-		});
-		Banc.vider();
+		Dialogues.presserEtRepondre(c, "exportPDF", 2);
 
 		assertTrue(Dialogues.messages.get(1).startsWith(rb.getString("mssgSuccesExportPDF")));
 		File pdf = new File(dossier.getRoot(), rb.getString("resultComptage") + id + ".pdf");

@@ -13,7 +13,6 @@ import java.util.ResourceBundle;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -40,9 +39,7 @@ public class CyvaVio_FrameTest {
 		Dialogues.repondre();
 		Banc.viderBase();
 		// Taxon de référence de forme cellulaire « Sphere » (id_forme_cel = 1), un site et sa station
-		Banc.taxonReference(1, "CYCMEN", "Cyclotella meneghiniana", "Kützing", "Bacillariophyta", "Cel.", 300F, null, null);
-		Banc.sql("INSERT INTO lieux VALUES (1, 'Lac Test')");
-		Banc.sql("INSERT INTO stations VALUES (1, 'S1', 1, 'Lac')");
+		Banc.taxonSphereEtStation();
 	}
 
 	@After
@@ -55,13 +52,7 @@ public class CyvaVio_FrameTest {
 	/** Ouvre la fenêtre comme l'utilisateur : W3, [calculDeBioVol]>[nouveauCalcul]. */
 	static CyvaVio_Frame ouvrir() throws Exception {
 		Consultation_Frame w3 = Banc.edt(() -> new Consultation_Frame(LANGUE, Banc.LIEN));
-		JMenuItem nouveau = Banc.champ(w3, "newCalc");
-		Banc.edt(() -> {
-			nouveau.doClick();
-			return null;
-		});
-		Banc.attendre(() -> Banc.fenetre(CyvaVio_Frame.class) != null);
-		return Banc.fenetre(CyvaVio_Frame.class);
+		return Banc.ouvrirFenetre(w3, "newCalc", CyvaVio_Frame.class);
 	}
 
 	/** Tape une valeur dans une case de la table, puis Entrée. */
@@ -95,20 +86,9 @@ public class CyvaVio_FrameTest {
 		});
 	}
 
-	/** Presse un bouton de la fenêtre (sans boîte modale attendue). */
-	static void presser(Object fenetre, String bouton) throws Exception {
-		JButton b = Banc.champ(fenetre, bouton);
-		Banc.edt(() -> {
-			b.doClick();
-			return null;
-		});
-	}
-
 	/** [Changer de forme], puis le bouton de la forme dans Modification_Forme_Frame. */
 	private static void changerForme(CyvaVio_Frame f, String bouton) throws Exception {
-		presser(f, "modif_forme");
-		Banc.attendre(() -> Banc.fenetre(Modification_Forme_Frame.class) != null);
-		presser(Banc.fenetre(Modification_Forme_Frame.class), bouton);
+		Banc.presser(Banc.ouvrirFenetre(f, "modif_forme", Modification_Forme_Frame.class), bouton);
 	}
 
 	/** Choisit le taxon par son code, le taxinomiste et l'objet mesuré. */
@@ -154,7 +134,7 @@ public class CyvaVio_FrameTest {
 		assertEquals("Lac", texte(f, "milieu"));
 
 		// Valider crée le calcul et donne à la table les colonnes du cylindre
-		presser(f, "validation");
+		Banc.presser(f, "validation");
 		assertEquals(1L, Banc.valeur("SELECT count(*) FROM calcul_biovol"));
 		JTable t = Banc.champ(f, "__table");
 		assertEquals(Arrays.asList("#", "Biovol.(µm³)", "d", "h", "", ""), colonnes(t));
@@ -165,7 +145,7 @@ public class CyvaVio_FrameTest {
 		plus(t, 0);
 		saisir(t, 1, 2, "4");
 		saisir(t, 1, 3, "5");
-		presser(f, "calculer");
+		Banc.presser(f, "calculer");
 		assertEquals("9.4", Banc.edt(() -> t.getValueAt(0, 1)));
 		assertEquals("62.8", Banc.edt(() -> t.getValueAt(1, 1)));
 		assertEquals("36.1", texte(f, "biovol_moy"));
@@ -174,11 +154,7 @@ public class CyvaVio_FrameTest {
 		assertEquals("N/A", texte(f, "nb_cellule_moy"));
 
 		// [Fichier]>[Enregistrer et quitter]
-		JMenuItem enregistrer = Banc.champ(f, "save_close");
-		Banc.edt(() -> {
-			enregistrer.doClick();
-			return null;
-		});
+		Banc.presser(f, "save_close");
 		assertFalse(Banc.edt(() -> f.isDisplayable()));
 		Object[] calcul = Banc.lignes("SELECT code_taxon, type, id_station, date, nom_operateur, id_forme_choisie, biovol_moy, biovol_min,"
 				+ " biovol_max, nb_cellule_moy FROM calcul_biovol").get(0);
@@ -221,21 +197,17 @@ public class CyvaVio_FrameTest {
 		for (int n = 0; n < cas.length; n++) {
 			// Comme l'utilisateur : [Modifier les informations] (confirmé) après le premier calcul,
 			// [Changer de forme], la forme, [Valider les informations]
-			if (n > 0) {
-				JButton modification = Banc.champ(f, "modification");
-				JButton validation = Banc.champ(f, "validation");
-				Banc.plusTard(() -> modification.doClick());
-				Banc.attendre(() -> validation.isEnabled());
-			}
+			if (n > 0)
+				Dialogues.modifierLesInformations(f);
 			changerForme(f, (String) cas[n][0]);
 			assertEquals(cas[n][1], texte(f, "forme"));
-			presser(f, "validation");
+			Banc.presser(f, "validation");
 			String[] mesures = (String[]) cas[n][2];
 			// Les mesures, puis une colonne par bouton (supprimer, ajouter)
 			assertEquals((String) cas[n][1], 2 + mesures.length + 2, (int) Banc.edt(() -> t.getColumnCount()));
 			for (int i = 0; i < mesures.length; i++)
 				saisir(t, 0, 2 + i, mesures[i]);
-			presser(f, "calculer");
+			Banc.presser(f, "calculer");
 			assertEquals((String) cas[n][1], cas[n][3], Banc.edt(() -> t.getValueAt(0, 1)));
 			assertEquals((String) cas[n][1], n + 1, Banc.valeur("SELECT id_forme_choisie FROM calcul_biovol"));
 		}
@@ -284,22 +256,20 @@ public class CyvaVio_FrameTest {
 	public void mesureManquanteRefuseeEtQuitterSansEnregistrerSupprimeLeCalcul() throws Exception {
 		CyvaVio_Frame f = Banc.edt(() -> new CyvaVio_Frame(LANGUE, Banc.LIEN));
 		renseigner(f, "CYCMEN", "Cel.");
-		presser(f, "validation");
+		Banc.presser(f, "validation");
 		JTable t = Banc.champ(f, "__table");
 		saisir(t, 0, 2, "2");
 		plus(t, 0);
 
 		// La seconde ligne est vide : l'enregistrement est refusé, la fenêtre reste
-		JMenuItem enregistrer = Banc.champ(f, "save_close");
-		Banc.plusTard(() -> enregistrer.doClick());
+		Banc.presserPlusTard(f, "save_close");
 		Banc.attendre(() -> Dialogues.messages.size() == 1);
 		assertEquals(RB.getString("mssgCasesVides"), Dialogues.messages.get(0));
 		assertEquals(0L, Banc.valeur("SELECT count(*) FROM ligne_calcul"));
 		assertTrue(Banc.edt(() -> f.isShowing()));
 
 		// [Quitter sans enregistrer], confirmé : le nouveau calcul est supprimé
-		JMenuItem quitter = Banc.champ(f, "no_save_close");
-		Banc.plusTard(() -> quitter.doClick());
+		Banc.presserPlusTard(f, "no_save_close");
 		Banc.attendre(() -> !f.isDisplayable());
 		assertEquals(RB.getString("mssgQuitCalcul"), Dialogues.messages.get(1));
 		assertEquals(0L, Banc.valeur("SELECT count(*) FROM calcul_biovol"));

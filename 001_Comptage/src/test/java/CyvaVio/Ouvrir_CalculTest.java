@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Window;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -13,8 +12,6 @@ import java.util.ResourceBundle;
 import javax.print.PrintServiceLookup;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -41,10 +38,8 @@ public class Ouvrir_CalculTest {
 		Dialogues.effacer();
 		Dialogues.repondre();
 		Banc.viderBase();
-		Banc.taxonReference(1, "CYCMEN", "Cyclotella meneghiniana", "Kützing", "Bacillariophyta", "Cel.", 300F, null, null);
+		Banc.taxonSphereEtStation();
 		Banc.taxonReference(2, "AULGRA", "Aulacoseira granulata", "Ehrenberg", "Bacillariophyta", "Fil.", 500F, null, null);
-		Banc.sql("INSERT INTO lieux VALUES (1, 'Lac Test')");
-		Banc.sql("INSERT INTO stations VALUES (1, 'S1', 1, 'Lac')");
 		// Calcul 1 : cylindre (forme 3) de deux cellules, à la station S1 ; calcul 2 : sphère en filament, sans station
 		Banc.sql("INSERT INTO calcul_biovol VALUES (1, 'CYCMEN', 'Cel.', 1, '2024-05-12', 'R1', 'Dupont', NULL, 36.1, 62.8, 9.4, NULL, 3),"
 				+ " (2, 'AULGRA', 'Fil.', NULL, '', '', 'Martin', NULL, 4.2, 4.2, 4.2, 4, 1)");
@@ -62,23 +57,7 @@ public class Ouvrir_CalculTest {
 	/** Ouvre la liste comme l'utilisateur : W3, [calculDeBioVol]>[ouvrirCalcul]. */
 	private Ouvrir_Calcul ouvrirListe() throws Exception {
 		Consultation_Frame w3 = Banc.edt(() -> new Consultation_Frame(LANGUE, Banc.LIEN));
-		JMenuItem ouvrir = Banc.champ(w3, "openCalc");
-		Banc.edt(() -> {
-			ouvrir.doClick();
-			return null;
-		});
-		Banc.attendre(() -> Banc.fenetre(Ouvrir_Calcul.class) != null);
-		return Banc.fenetre(Ouvrir_Calcul.class);
-	}
-
-	/** Sélectionne la ligne du calcul dont l'identifiant (colonne #) est donné. */
-	private static void selectionner(JTable liste, int id_calcul) throws Exception {
-		Banc.edt(() -> {
-			for (int i = 0; i < liste.getRowCount(); i++)
-				if (String.valueOf(id_calcul).equals(liste.getValueAt(i, 6)))
-					liste.getSelectionModel().setSelectionInterval(i, i);
-			return null;
-		});
+		return Banc.ouvrirFenetre(w3, "openCalc", Ouvrir_Calcul.class);
 	}
 
 	@Test
@@ -92,10 +71,9 @@ public class Ouvrir_CalculTest {
 						liste.getValueAt(1, 3), liste.getValueAt(1, 4), liste.getValueAt(1, 5), liste.getValueAt(1, 6))));
 
 		// [Ouvrir] : la fenêtre de calcul reprend les informations et les mesures
-		selectionner(liste, 1);
-		CyvaVio_FrameTest.presser(oc, "ouvrir_calcul");
-		Banc.attendre(() -> Banc.fenetre(CyvaVio_Frame.class) != null);
-		CyvaVio_Frame f = Banc.fenetre(CyvaVio_Frame.class);
+		// La ligne du calcul 1 (colonne #)
+		Banc.choisirLignes(liste, 6, "1");
+		CyvaVio_Frame f = Banc.ouvrirFenetre(oc, "ouvrir_calcul", CyvaVio_Frame.class);
 		assertFalse(Banc.edt(() -> oc.isDisplayable()));
 		JComboBox<String> lieu = Banc.champ(f, "lieu");
 		JComboBox<String> station = Banc.champ(f, "station");
@@ -108,12 +86,10 @@ public class Ouvrir_CalculTest {
 		assertEquals(Arrays.asList("9.4", "62.8"), Banc.edt(() -> Arrays.asList(t.getValueAt(0, 1), t.getValueAt(1, 1))));
 
 		// [Modifier les informations] (confirmé), un commentaire, [Valider], une mesure corrigée
-		JButton modification = Banc.champ(f, "modification");
-		JButton validation = Banc.champ(f, "validation");
-		Banc.plusTard(() -> modification.doClick());
-		Banc.attendre(() -> validation.isEnabled());
+		Dialogues.modifierLesInformations(f);
 		assertEquals(RB.getString("mssgConfirmModifInfos"), Dialogues.messages.get(0));
 		JTextField commentaire = Banc.champ(f, "commentaire");
+		JButton validation = Banc.champ(f, "validation");
 		Banc.edt(() -> {
 			commentaire.setText("recompté");
 			validation.doClick();
@@ -122,11 +98,7 @@ public class Ouvrir_CalculTest {
 		CyvaVio_FrameTest.saisir(t, 0, 2, "3");
 
 		// [Fichier]>[Enregistrer et quitter] : π·3²·3/4 = 21,21 remplace 9,42
-		JMenuItem enregistrer = Banc.champ(f, "save_close");
-		Banc.edt(() -> {
-			enregistrer.doClick();
-			return null;
-		});
+		Banc.presser(f, "save_close");
 		assertFalse(Banc.edt(() -> f.isDisplayable()));
 		Object[] calcul = Banc.lignes("SELECT commentaire, id_station, date, biovol_moy, biovol_min, biovol_max FROM calcul_biovol WHERE id_calcul = 1").get(0);
 		assertEquals(Arrays.asList("recompté", 1, "2024-05-12"), Arrays.asList(calcul).subList(0, 3));
@@ -142,9 +114,8 @@ public class Ouvrir_CalculTest {
 	public void supprimerUnCalcul() throws Exception {
 		Ouvrir_Calcul oc = ouvrirListe();
 		JTable liste = Banc.champ(oc, "liste");
-		selectionner(liste, 2);
-		JButton supprimer = Banc.champ(oc, "delete");
-		Banc.plusTard(() -> supprimer.doClick());
+		Banc.choisirLignes(liste, 6, "2");
+		Banc.presserPlusTard(oc, "delete");
 		Banc.attendre(() -> liste.getRowCount() == 1);
 		assertEquals(RB.getString("mssgSuppressCalcul"), Dialogues.messages.get(0));
 		assertEquals("1", Banc.edt(() -> liste.getValueAt(0, 6)));
@@ -159,10 +130,7 @@ public class Ouvrir_CalculTest {
 		// Sous Xvfb sans imprimante : Java le dit dans une boîte, à laquelle on répond OK
 		Assume.assumeTrue(PrintServiceLookup.lookupPrintServices(null, null).length == 0);
 		Ouvrir_Calcul oc = ouvrirListe();
-		JMenuItem imprimer = Banc.champ(oc, "imprimer");
-		Banc.plusTard(() -> imprimer.doClick());
-		Banc.attendre(() -> Dialogues.messages.size() == 1);
-		Banc.attendre(() -> Arrays.stream(Window.getWindows()).noneMatch(w -> w instanceof JDialog && ((JDialog) w).isModal() && w.isShowing()));
+		Dialogues.presserEtRepondre(oc, "imprimer", 1);
 		assertFalse(Dialogues.messages.get(0).isEmpty());
 		// Rien n'est imprimé : la liste reste ouverte, les calculs aussi
 		assertTrue(Banc.edt(() -> oc.isShowing()));

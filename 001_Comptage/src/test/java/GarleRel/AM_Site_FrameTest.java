@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Rectangle;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.util.Locale;
 
 import javax.swing.JButton;
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -49,13 +45,7 @@ public class AM_Site_FrameTest {
 	/** Ouvre la fenêtre comme l'utilisateur : W2, [configuration]>[site]. */
 	private AM_Site_Frame ouvrir() throws Exception {
 		Comptage_Frame w2 = Banc.edt(() -> new Comptage_Frame(LANGUE, Banc.LIEN));
-		JMenuItem site = Banc.champ(w2, "am_sites");
-		Banc.edt(() -> {
-			site.doClick();
-			return null;
-		});
-		Banc.attendre(() -> Banc.fenetre(AM_Site_Frame.class) != null);
-		return Banc.fenetre(AM_Site_Frame.class);
+		return Banc.ouvrirFenetre(w2, "am_sites", AM_Site_Frame.class);
 	}
 
 	/** Ligne de la table (vue) qui porte ce site et cette station. */
@@ -74,19 +64,11 @@ public class AM_Site_FrameTest {
 			t.getSelectionModel().setSelectionInterval(i, i);
 			return null;
 		});
-		if (double_clic) {
-			Banc.plusTard(() -> {
-				Rectangle r = t.getCellRect(t.getSelectedRow(), 1, true);
-				for (int n = 1; n <= 2; n++)
-					t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
-							r.x + 5, r.y + 5, n, false, MouseEvent.BUTTON1));
-			});
-		} else {
-			JButton modif = Banc.champ(f, "modif_entry");
-			Banc.plusTard(() -> modif.doClick());
-		}
-		Banc.attendre(() -> Banc.fenetre(Modify_Frame.class) != null);
-		return Banc.fenetre(Modify_Frame.class);
+		if (double_clic)
+			Banc.doubleClic(t, Banc.edt(() -> t.getSelectedRow()), 1);
+		else
+			Banc.presserPlusTard(f, "modif_entry");
+		return Banc.attendreFenetre(Modify_Frame.class);
 	}
 
 	/** Remplace le texte d'un champ de Modify_Frame et presse l'un de ses boutons « Modifier ». */

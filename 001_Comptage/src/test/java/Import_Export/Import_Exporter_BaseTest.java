@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -56,10 +57,7 @@ public class Import_Exporter_BaseTest {
 
 	@After
 	public void ranger() throws Exception {
-		Banc.fermerTout();
-		Dialogues.effacer();
-		Banc.rendre(gardes);
-		Banc.langue(langue);
+		Banc.ranger(gardes, langue);
 	}
 
 	/** J26 : [impexp]>[baseDonnees]>[sauvegarde] écrit dans le dossier choisi un .sql qui porte les lignes du comptage. */
@@ -67,11 +65,11 @@ public class Import_Exporter_BaseTest {
 	public void sauvegarder() throws Exception {
 		File f = sauvegarde("base_test");
 		assertEquals(t("mssgSauvegardeEffectuee") + f.getAbsolutePath(), Dialogues.messages.get(2));
-		String sql = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+		String sql = Banc.contenu(f.toPath());
 		assertTrue(sql.contains("(1,1,'2024-06-02',10,1,1,0,'Opérateur',1,NULL)"));
 		assertTrue(sql.contains("(1,1,'TAX001',5,'Cel.',0,NULL,NULL,1)"));
 		assertTrue(sql.contains("(2,1,'NEW001',3,'Col.',1,4,NULL,1)"));
-		assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()), lire(new File(DATE)).trim());
+		assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()), Banc.contenu(Paths.get(DATE)).trim());
 	}
 
 	/** J26 : un fichier du même nom existe déjà dans le dossier : message d'erreur, il n'est pas écrasé. */
@@ -81,7 +79,7 @@ public class Import_Exporter_BaseTest {
 		Files.write(f.toPath(), "ancien".getBytes(StandardCharsets.UTF_8));
 		sauvegarde("base_test");
 		assertEquals(t("mssgFichierDejaExisant"), Dialogues.messages.get(2));
-		assertEquals("ancien", lire(f));
+		assertEquals("ancien", Banc.contenu(f.toPath()));
 	}
 
 	/**
@@ -153,9 +151,5 @@ public class Import_Exporter_BaseTest {
 
 	private static String t(String cle) {
 		return Banc.texte(FR, cle);
-	}
-
-	private static String lire(File f) throws Exception {
-		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
 	}
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.event.KeyEvent;
+import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.Charset;
@@ -19,9 +19,7 @@ import java.util.ResourceBundle;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JList;
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,8 +53,7 @@ public class Import_Exporter_ComptageTest {
 		Banc.viderBase();
 		Dialogues.effacer();
 		Dialogues.repondre();
-		Banc.taxonReference(1, "ASTFOR", "Asterionella formosa", "Hassall", "Bacillariophyta", "Cel.", 350f, 2.5f, 1f);
-		Banc.taxonReference(2, "BOTBRA", "Botryococcus braunii", "Kutzing", "Chlorophyta", "Col.", 120f, 3f, 2f);
+		Banc.taxonsDesExports();
 		Banc.sql("INSERT INTO liste_taxa_cpt VALUES (NULL, 'NEW001', 'Taxon perso', 'Moi', 'Cel.', 50, NULL, 'Chlorophyta', 'moi', 1, NULL)");
 		// surface_chambre / surface_champ = 1000 : abondance = nb_cpt * 1000 * dilution / (nb_champs * vol_sedimente)
 		Banc.sql("INSERT INTO chambres VALUES (1, 'Chambre10', 500, 0.5, NULL)");
@@ -83,55 +80,43 @@ public class Import_Exporter_ComptageTest {
 	@Test
 	public void syntheseStation() throws Exception {
 		Comptage_Frame w2 = Banc.edt(() -> new Comptage_Frame(FR, Banc.LIEN));
-		JMenuItem item = Banc.champ(w2, "synStation");
-		Banc.edt(() -> { item.doClick(); return null; });
-		Synthese s = Banc.fenetre(Synthese.class);
+		Synthese s = Banc.ouvrirFenetre(w2, "synStation", Synthese.class);
 		JComboBox<String> site = Banc.champ(s, "site_filter");
 		JComboBox<String> station = Banc.champ(s, "st_filter");
 		// Le site se complète à la frappe, et sa station unique est choisie
-		taper(site, "Lac A");
+		Banc.taper(Banc.editeur(site), "Lac A");
 		assertEquals("Lac Alpha", Banc.edt(() -> site.getSelectedItem()));
 		assertEquals("Centre", Banc.edt(() -> station.getSelectedItem()));
-		Banc.edt(() -> { bouton(s, "synthese_sta").doClick(); return null; });
+		Banc.presser(s, "synthese_sta");
 		JTable t = Banc.champ(s, "listeTax");
 		assertEquals(2, (int) Banc.edt(() -> t.getRowCount()));
 
-		JMenuItem export = Banc.champ(s, "export");
-		Dialogues.repondre(Dialogues.fichier(dossier.getRoot()));
-		Banc.plusTard(export::doClick);
-		File f = new File(dossier.getRoot(), "Synth_Station_Lac Alpha.csv");
-		attendreExport(f);
-		assertEquals(Arrays.asList(entete("colNomSite", "colNomStation", "colCodeTaxon", "colCf", "colNomTaxon", "colNomAuteur", "colCodeRef"),
+		File f = exporterSynthese(s, "Synth_Station_Lac Alpha.csv");
+		assertEquals(Arrays.asList(Banc.entete(RB, "colNomSite", "colNomStation", "colCodeTaxon", "colCf", "colNomTaxon", "colNomAuteur", "colCodeRef"),
 				"Lac Alpha;Centre;ASTFOR;;Asterionella formosa;Hassall;ASTFOR;",
-				"Lac Alpha;Centre;BOTBRA;Cf.;Botryococcus braunii;Kutzing;BOTBRA;"), lire(f));
+				"Lac Alpha;Centre;BOTBRA;Cf.;Botryococcus braunii;Kutzing;BOTBRA;"), Banc.lignesDuFichier(f));
 	}
 
 	/** J14 : synthèse d'un taxon, affichée puis exportée en CSV. */
 	@Test
 	public void syntheseTaxon() throws Exception {
 		Comptage_Frame w2 = Banc.edt(() -> new Comptage_Frame(FR, Banc.LIEN));
-		JMenuItem item = Banc.champ(w2, "synTaxon");
-		Banc.edt(() -> { item.doClick(); return null; });
-		SyntheseTax s = Banc.fenetre(SyntheseTax.class);
+		SyntheseTax s = Banc.ouvrirFenetre(w2, "synTaxon", SyntheseTax.class);
 		JComboBox<String> code = Banc.champ(s, "code_filter");
 		JComboBox<String> nom = Banc.champ(s, "nom_filter");
 		// Le début du code propose les codes ; le choix du code remplit le nom
-		taper(code, "AST");
+		Banc.taper(Banc.editeur(code), "AST");
 		Banc.edt(() -> { code.setSelectedItem("ASTFOR"); return null; });
 		assertEquals("Asterionella formosa", Banc.edt(() -> nom.getSelectedItem()));
-		Banc.edt(() -> { bouton(s, "synthese_tax").doClick(); return null; });
+		Banc.presser(s, "synthese_tax");
 		JTable t = Banc.champ(s, "listeSta");
 		assertEquals(2, (int) Banc.edt(() -> t.getRowCount()));
 
-		JMenuItem export = Banc.champ(s, "export");
-		Dialogues.repondre(Dialogues.fichier(dossier.getRoot()));
-		Banc.plusTard(export::doClick);
-		File f = new File(dossier.getRoot(), "Synth_Taxon_ASTFOR.csv");
-		attendreExport(f);
-		assertEquals(Arrays.asList(entete("colCodeTaxon", "colNomTaxon", "colNomAuteur", "colCodeRef", "colNumCpt", "colNomSite",
+		File f = exporterSynthese(s, "Synth_Taxon_ASTFOR.csv");
+		assertEquals(Arrays.asList(Banc.entete(RB, "colCodeTaxon", "colNomTaxon", "colNomAuteur", "colCodeRef", "colNumCpt", "colNomSite",
 				"colNomStation", "colDatePrel", "colRefEch", "colCf", "col1NbMoyCell_ind", "colNbCpt", "colType", "col1Biovol_mm3_L"),
 				"ASTFOR;Asterionella formosa;Hassall;ASTFOR;1;Lac Alpha;Centre;2020-06-01;REF1;;4;40;Cel.;0.7;",
-				"ASTFOR;Asterionella formosa;Hassall;ASTFOR;2;Lac Alpha;Centre;2020-07-01;REF2;;;20;Cel.;1.4;"), lire(f));
+				"ASTFOR;Asterionella formosa;Hassall;ASTFOR;2;Lac Alpha;Centre;2020-07-01;REF2;;;20;Cel.;1.4;"), Banc.lignesDuFichier(f));
 	}
 
 	/**
@@ -141,53 +126,43 @@ public class Import_Exporter_ComptageTest {
 	@Test
 	public void syntheses_taxonPersoEtErreurs() throws Exception {
 		Comptage_Frame w2 = Banc.edt(() -> new Comptage_Frame(FR, Banc.LIEN));
-		Banc.edt(() -> { ((JMenuItem) Banc.champ(w2, "synStation")).doClick(); return null; });
-		Synthese s = Banc.fenetre(Synthese.class);
-		Banc.plusTard(() -> bouton(s, "synthese_sta").doClick());
-		Banc.attendre(() -> Dialogues.messages.contains(RB.getString("mssgSiteStationVide")));
-		taper(Banc.champ(s, "site_filter"), "Lac B");
-		Dialogues.repondre(Dialogues.fichier(dossier.getRoot()));
-		Banc.plusTard(() -> bouton(s, "export").doClick());
-		File sta = new File(dossier.getRoot(), "Synth_Station_Lac Beta.csv");
-		attendreExport(sta);
-		assertEquals("Lac Beta;Sud;NEW001;;Taxon perso;Moi;;", lire(sta).get(1));
+		Synthese s = Banc.ouvrirFenetre(w2, "synStation", Synthese.class);
+		Banc.presserPlusTard(s, "synthese_sta");
+		Dialogues.attendreMessage(RB.getString("mssgSiteStationVide"));
+		Banc.taper(Banc.editeur(Banc.champ(s, "site_filter")), "Lac B");
+		File sta = exporterSynthese(s, "Synth_Station_Lac Beta.csv");
+		assertEquals("Lac Beta;Sud;NEW001;;Taxon perso;Moi;;", Banc.lignesDuFichier(sta).get(1));
 
-		Banc.edt(() -> { ((JMenuItem) Banc.champ(w2, "synTaxon")).doClick(); return null; });
-		SyntheseTax st = Banc.fenetre(SyntheseTax.class);
-		Banc.plusTard(() -> bouton(st, "synthese_tax").doClick());
-		Banc.attendre(() -> Dialogues.messages.contains(RB.getString("mssgTaxonNonSaisit")));
+		SyntheseTax st = Banc.ouvrirFenetre(w2, "synTaxon", SyntheseTax.class);
+		Banc.presserPlusTard(st, "synthese_tax");
+		Dialogues.attendreMessage(RB.getString("mssgTaxonNonSaisit"));
 
 		JComboBox<String> code = Banc.champ(st, "code_filter");
-		taper(code, "NEW");
+		Banc.taper(Banc.editeur(code), "NEW");
 		Banc.edt(() -> { code.setSelectedItem("NEW001"); return null; });
-		JMenuItem export = Banc.champ(st, "export");
-		Dialogues.repondre(Dialogues.fichier(dossier.getRoot()));
-		Banc.plusTard(export::doClick);
-		File f = new File(dossier.getRoot(), "Synth_Taxon_NEW001.csv");
-		attendreExport(f);
-		assertEquals("NEW001;Taxon perso;Moi;;3;Lac Beta;Sud;2020-06-15;REF3;;;5;Cel.;0.025;", lire(f).get(1));
+		File f = exporterSynthese(st, "Synth_Taxon_NEW001.csv");
+		assertEquals("NEW001;Taxon perso;Moi;;3;Lac Beta;Sud;2020-06-15;REF3;;;5;Cel.;0.025;", Banc.lignesDuFichier(f).get(1));
 
 		// Second export au même endroit : refusé, le fichier reste celui du premier
-		List<String> avant = lire(f);
+		List<String> avant = Banc.lignesDuFichier(f);
 		Dialogues.effacer();
 		Dialogues.repondre(Dialogues.fichier(dossier.getRoot()));
-		Banc.plusTard(export::doClick);
-		Banc.attendre(() -> Dialogues.messages.contains(RB.getString("mssgFichierDejaExisant")));
-		assertEquals(avant, lire(f));
+		Banc.presserPlusTard(st, "export");
+		Dialogues.attendreMessage(RB.getString("mssgFichierDejaExisant"));
+		assertEquals(avant, Banc.lignesDuFichier(f));
 	}
 
 	/** J22 : export DCE des comptages choisis, depuis le menu principal. */
 	@Test
 	public void exportDce() throws Exception {
 		Main_Menu_Frame w1 = Banc.edt(() -> new Main_Menu_Frame(FR, Banc.LIEN));
-		JMenuItem item = Banc.champ(w1, "export_dce");
 		Dialogues.repondre(Dialogues.fichier(dossier.getRoot()), Dialogues.saisie("dce"));
-		Banc.plusTard(item::doClick);
+		Banc.presserPlusTard(w1, "export_dce");
 		choisirComptages("1", "2");
 		File f = new File(dossier.getRoot(), "dce.csv");
-		attendreExport(f);
-		List<String> l = lire(f);
-		assertEquals(entete("colNomSite", "colNomStation", "colDatePrel", "colTaxinomiste", "colCodeSandre", "colCodeTaxon", "colCf",
+		Dialogues.attendreExport(RB, f);
+		List<String> l = Banc.lignesDuFichier(f);
+		assertEquals(Banc.entete(RB, "colNomSite", "colNomStation", "colDatePrel", "colTaxinomiste", "colCodeSandre", "colCodeTaxon", "colCf",
 				"colNomTaxon", "colNomAuteur", "colTypeObj", "col1NbMoyCell_ind", "col1NbCel_ml", "col1NbInd_ml", "col1Biovol_mm3_L"), l.get(0));
 		// Cellules comptées : individus = cellules / moyenne ; colonies : cellules = individus * moyenne ;
 		// sans moyenne la conversion reste vide ; un biovolume nul est vide.
@@ -201,17 +176,16 @@ public class Import_Exporter_ComptageTest {
 	@Test
 	public void exportLibre() throws Exception {
 		Main_Menu_Frame w1 = Banc.edt(() -> new Main_Menu_Frame(FR, Banc.LIEN));
-		JMenuItem item = Banc.champ(w1, "export_libre");
 		Dialogues.repondre(Dialogues.fichier(dossier.getRoot()), Dialogues.saisie("libre"));
-		Banc.plusTard(item::doClick);
+		Banc.presserPlusTard(w1, "export_libre");
 		choisirComptages("1", "3");
-		Fields_Frame ff = attendreChamps();
-		choisirChamps(ff, "colNomStation", "colCodeTaxon", "colCodeSandre", "colCf", "colNbCpt", "col1NbInd_ml", "col1NbCel_ml");
-		Banc.plusTard(() -> bouton(ff, "ok").doClick());
+		Fields_Frame ff = Banc.attendreFenetre(Fields_Frame.class);
+		Banc.choisirChamps(ff, RB, "colNomStation", "colCodeTaxon", "colCodeSandre", "colCf", "colNbCpt", "col1NbInd_ml", "col1NbCel_ml");
+		Banc.presserPlusTard(ff, "ok");
 		File f = new File(dossier.getRoot(), "libre.csv");
-		attendreExport(f);
-		List<String> l = lire(f);
-		assertEquals(entete("colNomStation", "colCodeTaxon", "colCodeSandre", "colCf", "colNbCpt", "col1NbInd_ml", "col1NbCel_ml"), l.get(0));
+		Dialogues.attendreExport(RB, f);
+		List<String> l = Banc.lignesDuFichier(f);
+		assertEquals(Banc.entete(RB, "colNomStation", "colCodeTaxon", "colCodeSandre", "colCf", "colNbCpt", "col1NbInd_ml", "col1NbCel_ml"), l.get(0));
 		assertEquals(trier("Centre;ASTFOR;1001;;40;50.0;200.0;", "Centre;BOTBRA;1002;Cf.;10;50.0;400.0;", "Sud;NEW001;;;5;;25.0;"),
 				trier(l.subList(1, l.size())));
 	}
@@ -223,33 +197,35 @@ public class Import_Exporter_ComptageTest {
 	@Test
 	public void exportLibre_ordreDesChampsEtAbandon() throws Exception {
 		Main_Menu_Frame w1 = Banc.edt(() -> new Main_Menu_Frame(FR, Banc.LIEN));
-		JMenuItem item = Banc.champ(w1, "export_libre");
 		Dialogues.repondre(Dialogues.fichier(dossier.getRoot()), Dialogues.saisie("ordre"));
-		Banc.plusTard(item::doClick);
+		Banc.presserPlusTard(w1, "export_libre");
 		choisirComptages("3");
-		Fields_Frame ff = attendreChamps();
-		choisirChamps(ff, "colNomSite", "colCodeTaxon", "colNbCpt", "colDateCpt");
+		Fields_Frame ff = Banc.attendreFenetre(Fields_Frame.class);
+		Banc.choisirChamps(ff, RB, "colNomSite", "colCodeTaxon", "colNbCpt", "colDateCpt");
 		JList<String> choisis = Banc.champ(ff, "chosen");
+		AbstractButton haut = Banc.champ(ff, "up");
+		AbstractButton bas = Banc.champ(ff, "down");
+		AbstractButton gauche = Banc.champ(ff, "left");
 		Banc.edt(() -> {
 			choisis.setSelectedIndex(2); // Nombre compté monte en tête
-			bouton(ff, "up").doClick();
-			bouton(ff, "up").doClick();
+			haut.doClick();
+			haut.doClick();
 			choisis.setSelectedIndex(1); // Nom du site descend d'un rang
-			bouton(ff, "down").doClick();
+			bas.doClick();
 			choisis.setSelectedIndex(3); // Date de comptage revient dans la liste de départ
-			bouton(ff, "left").doClick();
+			gauche.doClick();
 			return null;
 		});
-		Banc.plusTard(() -> bouton(ff, "ok").doClick());
+		Banc.presserPlusTard(ff, "ok");
 		File f = new File(dossier.getRoot(), "ordre.csv");
-		attendreExport(f);
-		assertEquals(Arrays.asList(entete("colNbCpt", "colCodeTaxon", "colNomSite"), "5;NEW001;Lac Beta;"), lire(f));
+		Dialogues.attendreExport(RB, f);
+		assertEquals(Arrays.asList(Banc.entete(RB, "colNbCpt", "colCodeTaxon", "colNomSite"), "5;NEW001;Lac Beta;"), Banc.lignesDuFichier(f));
 
 		Dialogues.effacer();
 		Dialogues.repondre(Dialogues.fichier(dossier.getRoot()), Dialogues.saisie("abandon"));
-		Banc.plusTard(item::doClick);
+		Banc.presserPlusTard(w1, "export_libre");
 		choisirComptages("3");
-		Fields_Frame ff2 = attendreChamps();
+		Fields_Frame ff2 = Banc.attendreFenetre(Fields_Frame.class);
 		Banc.edt(() -> { ff2.dispatchEvent(new WindowEvent(ff2, WindowEvent.WINDOW_CLOSING)); return null; });
 		Banc.attendre(() -> Banc.fenetre(Fields_Frame.class) == null);
 		Banc.vider();
@@ -265,87 +241,32 @@ public class Import_Exporter_ComptageTest {
 		File f = dossier.newFile("pris.csv");
 		Files.write(f.toPath(), "ancien".getBytes(Charset.defaultCharset()));
 		Main_Menu_Frame w1 = Banc.edt(() -> new Main_Menu_Frame(FR, Banc.LIEN));
-		JMenuItem item = Banc.champ(w1, "export_dce");
 		Dialogues.repondre(Dialogues.fichier(dossier.getRoot()), Dialogues.saisie("pris"));
-		Banc.plusTard(item::doClick);
-		Banc.attendre(() -> Banc.fenetre(Ouvrir_Cpt.class) != null);
-		Ouvrir_Cpt oc = Banc.fenetre(Ouvrir_Cpt.class);
-		Banc.edt(() -> { bouton(oc, "open_entry").doClick(); return null; });
+		Banc.presserPlusTard(w1, "export_dce");
+		Ouvrir_Cpt oc = Banc.attendreFenetre(Ouvrir_Cpt.class);
+		Banc.presser(oc, "open_entry");
 		assertTrue(Banc.edt(() -> oc.isShowing()));
 		choisirComptages("1");
-		Banc.attendre(() -> Dialogues.messages.contains(RB.getString("mssgFichierDejaExisant")));
-		assertEquals(Collections.singletonList("ancien"), lire(f));
+		Dialogues.attendreMessage(RB.getString("mssgFichierDejaExisant"));
+		assertEquals(Collections.singletonList("ancien"), Banc.lignesDuFichier(f));
 	}
 
 	// ----- outils -----
 
-	/** Tape un texte dans l'éditeur d'une liste déroulante, comme au clavier. */
-	private static void taper(JComboBox<String> combo, String texte) throws Exception {
-		Banc.edt(() -> {
-			JTextField ed = (JTextField) combo.getEditor().getEditorComponent();
-			ed.setText(texte);
-			ed.dispatchEvent(new KeyEvent(ed, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_A, 'a'));
-			return null;
-		});
+	/** [export] de la synthèse vers le dossier temporaire : attend la fin de l'export du fichier nommé, et le rend. */
+	private File exporterSynthese(Window synthese, String nom) throws Exception {
+		Dialogues.repondre(Dialogues.fichier(dossier.getRoot()));
+		Banc.presserPlusTard(synthese, "export");
+		File f = new File(dossier.getRoot(), nom);
+		Dialogues.attendreExport(RB, f);
+		return f;
 	}
 
 	/** Dans la liste modale des comptages, choisit les lignes de ces numéros et valide. */
 	private static void choisirComptages(String... ids) throws Exception {
-		Banc.attendre(() -> Banc.fenetre(Ouvrir_Cpt.class) != null);
-		Ouvrir_Cpt oc = Banc.fenetre(Ouvrir_Cpt.class);
-		JTable t = Banc.champ(oc, "liste");
-		Banc.edt(() -> {
-			t.clearSelection();
-			for (int i = 0; i < t.getRowCount(); i++)
-				if (Arrays.asList(ids).contains(t.getValueAt(i, 6)))
-					t.addRowSelectionInterval(i, i);
-			return null;
-		});
-		Banc.plusTard(() -> bouton(oc, "open_entry").doClick());
-	}
-
-	private static Fields_Frame attendreChamps() throws Exception {
-		Banc.attendre(() -> Banc.fenetre(Fields_Frame.class) != null);
-		return Banc.fenetre(Fields_Frame.class);
-	}
-
-	/** Passe les champs nommés (clés du bundle), dans cet ordre, dans la liste des choisis. */
-	private static void choisirChamps(Fields_Frame ff, String... cles) throws Exception {
-		JList<String> tous = Banc.champ(ff, "all");
-		Banc.edt(() -> {
-			for (String c : cles) {
-				tous.setSelectedValue(RB.getString(c), false);
-				bouton(ff, "right").doClick();
-			}
-			return null;
-		});
-	}
-
-	private static AbstractButton bouton(Object fenetre, String champ) {
-		try {
-			return Banc.champ(fenetre, champ);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	/** Attend le message de fin d'export du fichier donné. */
-	private static void attendreExport(File f) throws Exception {
-		String fin = RB.getString("mssgExportEffectue") + f.getAbsolutePath();
-		Banc.attendre(() -> Dialogues.messages.contains(fin));
-	}
-
-	/** Lignes du fichier, lu dans le jeu de caractères où FileWriter l'a écrit. */
-	private static List<String> lire(File f) throws Exception {
-		return Files.readAllLines(f.toPath(), Charset.defaultCharset());
-	}
-
-	/** Ligne d'en-tête attendue : les libellés des clés, chacun suivi de « ; ». */
-	private static String entete(String... cles) {
-		StringBuilder sb = new StringBuilder();
-		for (String c : cles)
-			sb.append(RB.getString(c)).append(";");
-		return sb.toString();
+		Ouvrir_Cpt oc = Banc.attendreFenetre(Ouvrir_Cpt.class);
+		Banc.choisirLignes(Banc.champ(oc, "liste"), 6, ids);
+		Banc.presserPlusTard(oc, "open_entry");
 	}
 
 	private static List<String> trier(String... lignes) {

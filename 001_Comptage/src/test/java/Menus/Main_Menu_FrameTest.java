@@ -64,10 +64,7 @@ public class Main_Menu_FrameTest {
 
 	@After
 	public void ranger() throws Exception {
-		Banc.fermerTout();
-		Dialogues.effacer();
-		Banc.rendre(gardes);
-		Banc.langue(langue);
+		Banc.ranger(gardes, langue);
 	}
 
 	/** J1 : Menu_Main ouvre W1 dans la langue et sur la base notées dans Parametres. */
@@ -97,8 +94,8 @@ public class Main_Menu_FrameTest {
 			return null;
 		});
 		Main_Menu_Frame f = Banc.fenetre(Main_Menu_Frame.class);
-		assertEquals("fr-FR", lire(LANGUE));
-		assertEquals("localhost", lire(BD));
+		assertEquals("fr-FR", Banc.contenu(LANGUE));
+		assertEquals("localhost", Banc.contenu(BD));
 		assertEquals(menus(FR), menus(f));
 		assertEquals(new Define().get_local_DB_link(), f.db_link);
 		assertTrue(choisi(f, "french"));
@@ -116,7 +113,7 @@ public class Main_Menu_FrameTest {
 		});
 		assertEquals(menus(EN), menus(f));
 		assertNotNull(Banc.article(f, t(EN, "menu"), t(EN, "quitter")));
-		assertEquals("en-US", lire(LANGUE));
+		assertEquals("en-US", Banc.contenu(LANGUE));
 		assertEquals(EN, Locale.getDefault());
 		assertTrue(choisi(f, "english"));
 		assertFalse(choisi(f, "french"));
@@ -132,7 +129,7 @@ public class Main_Menu_FrameTest {
 		Dialogues.attendre(2);
 		assertEquals(t(FR, "mssgUtilisationBD_ext"), Dialogues.messages.get(1));
 		assertEquals(externe, f.db_link);
-		assertEquals(externe, lire(BD));
+		assertEquals(externe, Banc.contenu(BD));
 		assertTrue(choisi(f, "bd_externe"));
 
 		Dialogues.effacer();
@@ -140,7 +137,7 @@ public class Main_Menu_FrameTest {
 		Dialogues.attendre(1);
 		assertEquals(t(FR, "mssgUtilisationBD_loc"), Dialogues.messages.get(0));
 		assertEquals("localhost", f.db_link);
-		assertEquals("localhost", lire(BD));
+		assertEquals("localhost", Banc.contenu(BD));
 		assertTrue(choisi(f, "bd_locale"));
 		assertFalse(choisi(f, "bd_externe"));
 	}
@@ -155,7 +152,7 @@ public class Main_Menu_FrameTest {
 		Dialogues.attendre(2);
 		assertEquals(t(FR, "mssgPbUtilisationBD_ext"), Dialogues.messages.get(1));
 		assertEquals("localhost", f.db_link);
-		assertEquals("localhost", lire(BD));
+		assertEquals("localhost", Banc.contenu(BD));
 		assertTrue(choisi(f, "bd_locale"));
 		assertFalse(choisi(f, "bd_externe"));
 
@@ -164,7 +161,7 @@ public class Main_Menu_FrameTest {
 		Dialogues.repondre(Dialogues.annuler());
 		Banc.plusTard(externe::doClick);
 		Dialogues.attendre(1);
-		assertEquals("localhost", lire(BD));
+		assertEquals("localhost", Banc.contenu(BD));
 		assertTrue(choisi(f, "bd_locale"));
 	}
 
@@ -203,9 +200,9 @@ public class Main_Menu_FrameTest {
 		assertEquals(1, fichiers.length);
 		assertTrue(fichiers[0].getName().startsWith("sauvegarde_base_"));
 		assertEquals(t(FR, "mssgSauvegardeEffectuee") + fichiers[0].getAbsolutePath(), Dialogues.messages.get(2));
-		String sauvegarde = new String(Files.readAllBytes(fichiers[0].toPath()), StandardCharsets.UTF_8);
+		String sauvegarde = Banc.contenu(fichiers[0].toPath());
 		assertTrue(sauvegarde.contains("(1,1,'2024-06-02',10,1,1,0,'Opérateur',1,NULL)"));
-		assertEquals(jour(0), lire(DATE).trim());
+		assertEquals(jour(0), Banc.contenu(DATE).trim());
 
 		Banc.viderBase();
 		ProcessBuilder mysql = new ProcessBuilder("mysql", "-u" + new Define().get_user(), "-p" + new Define().get_pass(),
@@ -225,18 +222,18 @@ public class Main_Menu_FrameTest {
 		Files.deleteIfExists(DATE);
 		assertEquals(0, quitter(quitterPar(ouvrir())::doClick));
 		assertTrue(Dialogues.messages.isEmpty());
-		assertEquals(jour(0), lire(DATE).trim());
+		assertEquals(jour(0), Banc.contenu(DATE).trim());
 
 		ecrire(DATE, jour(-14));
 		assertEquals(0, quitter(quitterPar(ouvrir())::doClick));
 		assertTrue(Dialogues.messages.isEmpty());
-		assertEquals(jour(-14), lire(DATE).trim());
+		assertEquals(jour(-14), Banc.contenu(DATE).trim());
 
 		ecrire(DATE, jour(-16));
 		Dialogues.repondre(Dialogues.option(1));
 		assertEquals(0, quitter(quitterPar(ouvrir())::doClick));
 		assertEquals(Arrays.asList(t(FR, "mssgDerniereSauve") + jour(-16) + " \n" + t(FR, "mssgNouvelleSauve")), Dialogues.messages);
-		assertEquals(jour(-16), lire(DATE).trim());
+		assertEquals(jour(-16), Banc.contenu(DATE).trim());
 	}
 
 	/** W1 en français sur la base des tests, comme Menu_Main l'ouvre. */
@@ -279,10 +276,6 @@ public class Main_Menu_FrameTest {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DAY_OF_MONTH, n);
 		return new SimpleDateFormat("dd/MM/yyyy").format(c.getTime());
-	}
-
-	private static String lire(Path p) throws Exception {
-		return new String(Files.readAllBytes(p), StandardCharsets.UTF_8);
 	}
 
 	private static void ecrire(Path p, String s) throws Exception {

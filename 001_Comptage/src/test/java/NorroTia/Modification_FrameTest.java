@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
-import java.awt.event.KeyEvent;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -13,7 +11,6 @@ import java.util.ResourceBundle;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -57,7 +54,7 @@ public class Modification_FrameTest {
 	}
 
 	private static JTextField editeur(Modification_Frame m, String liste) throws Exception {
-		return (JTextField) ((JComboBox<?>) Banc.champ(m, liste)).getEditor().getEditorComponent();
+		return Banc.editeur(Banc.champ(m, liste));
 	}
 
 	/** Valeurs affichées : code, nom, auteur, type, biovolumes, embranchement, créateur, formes. */
@@ -83,14 +80,6 @@ public class Modification_FrameTest {
 		});
 	}
 
-	/** Presse un bouton qui ouvre des boîtes, et attend que le veilleur les ait toutes fermées. */
-	private static void presser(Modification_Frame m, String bouton, int boites) throws Exception {
-		JButton b = Banc.champ(m, bouton);
-		Banc.plusTard(() -> b.doClick());
-		Banc.attendre(() -> Dialogues.messages.size() >= boites);
-		Banc.attendre(() -> Banc.fenetre(javax.swing.JDialog.class) == null);
-	}
-
 	/**
 	 * Supprime par la corbeille. Le clic de la souris sur le bouton ôte d'abord le focus de la zone
 	 * du code (où la fiche l'a mis), et la liste prend alors le code affiché pour choix
@@ -104,7 +93,7 @@ public class Modification_FrameTest {
 				l.focusLost(perte);
 			return null;
 		});
-		presser(m, "delete", boites);
+		Dialogues.presserEtRepondre(m, "delete", boites);
 	}
 
 	private static Object[] ligne(String code) throws Exception {
@@ -115,18 +104,8 @@ public class Modification_FrameTest {
 	@Test
 	public void modifierPuisSupprimerUnTaxonPersonnel() throws Exception {
 		Consultation_Frame w3 = Banc.edt(() -> new Consultation_Frame(LANGUE, Banc.LIEN));
-		JMenuItem perso = Banc.champ(w3, "consult_tax_perso");
-		Banc.edt(() -> {
-			perso.doClick();
-			return null;
-		});
-		JTable t = Banc.champ(Banc.fenetre(Consultation_Perso_Frame.class), "table");
-		Consultation_Perso_FrameTest.doubleClic(t, Banc.edt(() -> {
-			for (int i = 0; i < t.getRowCount(); i++)
-				if ("NEW001".equals(t.getValueAt(i, 0)))
-					return i;
-			return -1;
-		}));
+		JTable t = Banc.champ(Banc.ouvrirFenetre(w3, "consult_tax_perso", Consultation_Perso_Frame.class), "table");
+		Banc.doubleClic(t, Banc.ligneDe(t, 0, "NEW001"), 1);
 		Modification_Frame m = Banc.fenetre(Modification_Frame.class);
 
 		// Nom, biovolume individuel et forme de l'individu (choisie dans Choisir_Forme)
@@ -137,7 +116,7 @@ public class Modification_FrameTest {
 			return null;
 		});
 		saisir(m, "biovolind_tf", "120.5");
-		presser(m, "validate", 1);
+		Dialogues.presserEtRepondre(m, "validate", 1);
 		assertEquals("[Cyclotella ocellata, 42.5, 120.5, Jean, 1, 3]", Arrays.toString(ligne("NEW001")));
 
 		supprimer(m, 2);
@@ -155,13 +134,13 @@ public class Modification_FrameTest {
 			editeur(m, "nom_cb").setText(" ");
 			return null;
 		});
-		presser(m, "validate", 1);
+		Dialogues.presserEtRepondre(m, "validate", 1);
 		Banc.edt(() -> {
 			editeur(m, "nom_cb").setText("Cyclotella perso");
 			return null;
 		});
 		saisir(m, "biovolcel_tf", "12,5");
-		presser(m, "validate", 2);
+		Dialogues.presserEtRepondre(m, "validate", 2);
 		assertEquals(Arrays.asList(rb.getString("mssgNomVide"), rb.getString("mssgBioVolFormat")), Dialogues.messages);
 		assertEquals(avant, Arrays.toString(ligne("NEW001")));
 
@@ -183,18 +162,8 @@ public class Modification_FrameTest {
 		Modification_Frame m = Banc.edt(() -> new Modification_Frame(LANGUE, Banc.LIEN, "NEW001"));
 		JComboBox<?> noms = Banc.champ(m, "nom_cb");
 		// Un début de nom propose les noms qui commencent ainsi ; Entrée sur le nom ouvre sa fiche
-		Banc.edt(() -> {
-			JTextField t = editeur(m, "nom_cb");
-			t.setText("Cyano d'e");
-			t.dispatchEvent(new KeyEvent(t, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_E, 'e'));
-			return null;
-		});
-		assertEquals("[Cyano d'e, Cyano d'eau douce]", Banc.edt(() -> {
-			List<Object> l = new ArrayList<Object>();
-			for (int i = 0; i < noms.getItemCount(); i++)
-				l.add(noms.getItemAt(i));
-			return l.toString();
-		}));
+		Banc.taper(editeur(m, "nom_cb"), "Cyano d'e");
+		assertEquals("[Cyano d'e, Cyano d'eau douce]", Banc.elements(noms).toString());
 		Banc.edt(() -> {
 			editeur(m, "nom_cb").setText("Cyano d'eau douce");
 			editeur(m, "nom_cb").postActionEvent();

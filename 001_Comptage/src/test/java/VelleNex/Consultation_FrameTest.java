@@ -2,10 +2,8 @@ package VelleNex;
 
 import static org.junit.Assert.assertEquals;
 
-import java.awt.event.KeyEvent;
 import java.util.Locale;
 
-import javax.swing.JButton;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -29,33 +27,18 @@ public class Consultation_FrameTest {
 	@Before
 	public void preparer() throws Exception {
 		Banc.viderBase();
-		Banc.taxonReference(1, "ASTFOR", "Asterionella formosa", "Kützing", "Bacillariophyta", "Col.", 350f, 2.5f, 1.5f);
-		Banc.taxonReference(2, "PEDBOR", "Pediastrum boryanum", "Ehrenberg", "Chlorophyta", "Col.", 120f, 10f, 2f);
-		Banc.taxonReference(3, "ASTGRA", "Asterionella gracillima", "Grunow", "Bacillariophyta", "Cel.", 300f, null, null);
 		// ASTGRA est un synonyme d'ASTFOR ; PEDBOR est la mise à jour la plus récente
-		Banc.sql("UPDATE synonymes SET code_taxon_ref = 'ASTFOR' WHERE code_taxon = 'ASTGRA'");
+		Banc.troisTaxonsDontUnSynonyme();
 		Banc.sql("UPDATE liste_taxa SET date_maj = '2016-03-02', valide = 0 WHERE code_taxon = 'PEDBOR'");
 
 		Main_Menu_Frame w1 = Banc.edt(() -> new Main_Menu_Frame(LANGUE, Banc.LIEN));
-		JButton taxons = Banc.champ(w1, "gestion_taxons");
-		Banc.edt(() -> {
-			taxons.doClick();
-			return null;
-		});
-		w3 = Banc.fenetre(Consultation_Frame.class);
+		w3 = Banc.ouvrirFenetre(w1, "gestion_taxons", Consultation_Frame.class);
 		table = Banc.champ(w3, "table");
 	}
 
 	@After
 	public void fermer() throws Exception {
 		Banc.fermerTout();
-	}
-
-	/** Saisie au clavier : le texte du champ, puis le relâchement de la dernière touche. */
-	private static void taper(JTextField champ, String texte) {
-		champ.setText(texte);
-		char c = texte.charAt(texte.length() - 1);
-		champ.dispatchEvent(new KeyEvent(champ, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.getExtendedKeyCodeForChar(c), c));
 	}
 
 	/** Codes de la colonne 1, dans l'ordre de la vue. */
@@ -88,21 +71,12 @@ public class Consultation_FrameTest {
 
 		// Chaque champ trie sur sa colonne et sélectionne la première ligne qui commence par le
 		// texte (sans la casse pour le code et le nom) ; il vide les deux autres champs
-		Banc.edt(() -> {
-			taper(nom, "ped");
-			return null;
-		});
+		Banc.taper(nom, "ped");
 		assertEquals("PEDBOR", Banc.edt(() -> table.getValueAt(table.getSelectedRow(), 1)));
-		Banc.edt(() -> {
-			taper(code, "astg");
-			return null;
-		});
+		Banc.taper(code, "astg");
 		assertEquals("ASTGRA", Banc.edt(() -> table.getValueAt(table.getSelectedRow(), 1)));
 		assertEquals("", nom.getText());
-		Banc.edt(() -> {
-			taper(sandre, "1002");
-			return null;
-		});
+		Banc.taper(sandre, "1002");
 		assertEquals("PEDBOR", Banc.edt(() -> table.getValueAt(table.getSelectedRow(), 1)));
 		assertEquals("ASTFOR PEDBOR ASTGRA", codes());
 		assertEquals("", code.getText());

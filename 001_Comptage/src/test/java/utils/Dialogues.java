@@ -5,8 +5,10 @@ import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.ResourceBundle;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -73,7 +75,10 @@ public class Dialogues {
 		messages.clear();
 	}
 
-	/** Attend que n boîtes aient été vues et qu'aucune boîte modale ne reste ouverte. */
+	/**
+	 * Attend que n boîtes aient été vues et qu'aucune boîte modale ne reste ouverte, puis que le fil
+	 * de Swing ait fini l'action.
+	 */
 	public static void attendre(int n) throws Exception {
 		Banc.attendre(() -> {
 			if (messages.size() < n)
@@ -83,6 +88,30 @@ public class Dialogues {
 					return false;
 			return true;
 		});
+		Banc.vider();
+	}
+
+	/** Presse plus tard le bouton ou l'article, champ privé de la fenêtre, et attend ses n boîtes, répondues et fermées. */
+	public static void presserEtRepondre(Object fenetre, String champ, int n) throws Exception {
+		Banc.presserPlusTard(fenetre, champ);
+		attendre(n);
+	}
+
+	/** [Modifier les informations] (bouton « modification »), confirmé : attend que « validation » redevienne actif. */
+	public static void modifierLesInformations(Object fenetre) throws Exception {
+		Banc.presserPlusTard(fenetre, "modification");
+		AbstractButton validation = Banc.champ(fenetre, "validation");
+		Banc.attendre(() -> validation.isEnabled());
+	}
+
+	/** Attend qu'une boîte ait montré ce message. */
+	public static void attendreMessage(String message) throws Exception {
+		Banc.attendre(() -> messages.contains(message));
+	}
+
+	/** Attend le message de fin d'export du fichier donné. */
+	public static void attendreExport(ResourceBundle rb, File fichier) throws Exception {
+		attendreMessage(rb.getString("mssgExportEffectue") + fichier.getAbsolutePath());
 	}
 
 	private static void veiller() {
