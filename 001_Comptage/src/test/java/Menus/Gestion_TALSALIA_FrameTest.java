@@ -23,7 +23,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
@@ -96,21 +95,10 @@ public class Gestion_TALSALIA_FrameTest {
 	/** Ouvre W1, puis W4 par le bouton [menuTALSALIA]. */
 	private Gestion_TALSALIA_Frame ouvrir() throws Exception {
 		Main_Menu_Frame w1 = Banc.edt(() -> new Main_Menu_Frame(FR, Banc.LIEN));
-		Banc.edt(() -> {
-			Banc.<JButton>champ(w1, "menu_TALSALIA").doClick();
-			return null;
-		});
+		Banc.presser(w1, "menu_TALSALIA");
 		Gestion_TALSALIA_Frame w4 = Banc.fenetre(Gestion_TALSALIA_Frame.class);
 		assertNotNull(w4);
 		return w4;
-	}
-
-	/** Clique un élément de menu (ou un bouton) de la fenêtre, sur le fil de Swing. */
-	private static void cliquer(Object fenetre, String element) throws Exception {
-		Banc.edt(() -> {
-			Banc.<AbstractButton>champ(fenetre, element).doClick();
-			return null;
-		});
 	}
 
 	/** Écrit les lignes dans le tableau à partir de la ligne donnée, comme une saisie au clavier. */
@@ -195,7 +183,7 @@ public class Gestion_TALSALIA_FrameTest {
 		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
 		Banc.attendre(() -> mcs.isFocusOwner() && mcs.getSelectedRow() == 2 && mcs.getSelectedColumn() == 1);
 
-		cliquer(w4, "coller");
+		Banc.presser(w4, "coller");
 		Banc.attendre(() -> mcs.getValueAt(3, 5) != null);
 		assertEquals(Arrays.asList("LAC A", "15/06/2015", "ZZCT01", "", "Testus 1"),
 				Arrays.asList(mcs.getValueAt(2, 1), mcs.getValueAt(2, 2), mcs.getValueAt(2, 3), mcs.getValueAt(2, 4), mcs.getValueAt(2, 5)));
@@ -214,7 +202,7 @@ public class Gestion_TALSALIA_FrameTest {
 			return null;
 		});
 		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(""), null);
-		cliquer(w4, "copier");
+		Banc.presser(w4, "copier");
 		Banc.attendre(() -> bloc.equals(pressePapiers()));
 	}
 
@@ -258,8 +246,8 @@ public class Gestion_TALSALIA_FrameTest {
 		assertNull(mcs.getValueAt(3, 0));
 
 		// Purges : toute ligne commencée disparaît, même sans plan d'eau (MBA)
-		cliquer(w4, "purge_mcs");
-		cliquer(w4, "purge_mba");
+		Banc.presser(w4, "purge_mcs");
+		Banc.presser(w4, "purge_mba");
 		for (JTable t : new JTable[] { mcs, tMBA })
 			for (int i = 0; i < 4; i++)
 				for (int j = 0; j < t.getColumnCount(); j++)
@@ -274,7 +262,7 @@ public class Gestion_TALSALIA_FrameTest {
 	@Test
 	public void contraintesParDefaut() throws Exception {
 		Main_Menu_Frame w1 = Banc.edt(() -> new Main_Menu_Frame(FR, Banc.LIEN));
-		cliquer(w1, "talsalia");
+		Banc.presser(w1, "talsalia");
 		Gestion_TALSALIA_Frame w4 = Banc.fenetre(Gestion_TALSALIA_Frame.class);
 		assertNotNull(w4);
 		String[] champs = { "campMin", "debPeriode", "endPeriode", "taxContrib", "taxTot", "pourcSp", "pourcInd" };
@@ -305,7 +293,7 @@ public class Gestion_TALSALIA_FrameTest {
 		assertFalse(Banc.<JMenuItem>champ(w4, "contraintes_par_défaut").isSelected());
 
 		// Contraintes par défaut
-		cliquer(w4, "contraintes_par_défaut");
+		Banc.presser(w4, "contraintes_par_défaut");
 		assertEquals(defaut, valeurs(w4, champs));
 		assertTrue(Banc.<JMenuItem>champ(w4, "contraintes_par_défaut").isSelected());
 		assertFalse(Banc.<JMenuItem>champ(w4, "contraintes_modifier").isSelected());
@@ -342,7 +330,7 @@ public class Gestion_TALSALIA_FrameTest {
 		campagne(mcs, LAC, "15/09/2015", C3);
 		campagne(mcs, LAC, "15/11/2015", C4);
 		saisir(tMCS, 0, mcs);
-		cliquer(w4, "calcul_talsalia");
+		Banc.presser(w4, "calcul_talsalia");
 
 		// MBA : moyenne 6,533 (mai-septembre) pour une référence de 1,841 ; MCS : moyenne de trois MCSc
 		assertEquals(Arrays.asList(LAC, "2015", "0.557", "M", "0.682", "G", "0.644", "G"), ligne(talsalia, 0));
@@ -373,8 +361,8 @@ public class Gestion_TALSALIA_FrameTest {
 		assertTrue(page, page.contains(LAC) && page.contains("0.557") && page.contains("0.644"));
 
 		// Trop peu de campagnes dans la période (mars et novembre en sont hors) ; LAC SEUL n'en a qu'une
-		cliquer(w4, "purge_mba");
-		cliquer(w4, "purge_mcs");
+		Banc.presser(w4, "purge_mba");
+		Banc.presser(w4, "purge_mcs");
 		saisir(tMBA, 0, Arrays.asList(mba(LAC, "15/03/2015", "10", "3.0"), mba(LAC, "15/05/2015", "10", "5.2"),
 				mba(LAC, "15/07/2015", "10", "8.1"), mba(LAC, "15/11/2015", "10", "2.0"), mba("LAC SEUL", "15/06/2015", "20", "9.9")));
 		mcs.clear();
@@ -384,7 +372,7 @@ public class Gestion_TALSALIA_FrameTest {
 		campagne(mcs, LAC, "15/11/2015", C3);
 		campagne(mcs, "LAC SEUL", "15/06/2015", C2);
 		saisir(tMCS, 0, mcs);
-		cliquer(w4, "calcul_talsalia");
+		Banc.presser(w4, "calcul_talsalia");
 
 		List<String> na = Arrays.asList("NA", "NA", "NA", "NA", "NA", "NA");
 		assertEquals(Arrays.asList(LAC, "2015"), ligne(talsalia, 0).subList(0, 2));
@@ -431,9 +419,9 @@ public class Gestion_TALSALIA_FrameTest {
 			menus.add(((JMenu) barre.getMenu(i)).getText());
 		assertEquals(Arrays.asList(rb.getString("menu"), rb.getString("fichier"), rb.getString("outils"), rb.getString("preferences"), "?"), menus);
 
-		cliquer(w4, "comptage");
+		Banc.presser(w4, "comptage");
 		assertNotNull(Banc.fenetre(Comptage_Frame.class));
-		cliquer(w4, "taxons");
+		Banc.presser(w4, "taxons");
 		assertNotNull(Banc.fenetre(Consultation_Frame.class));
 		assertTrue(w4.isShowing());
 	}
