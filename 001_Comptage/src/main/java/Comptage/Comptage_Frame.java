@@ -1397,9 +1397,10 @@ public class Comptage_Frame extends JFrame
 					// model and the table may be sorted.
 					if (cpt_cel.isSelected() && ligne != 0)
 					{
-						__table.setValueAt("Cel.", __table.convertRowIndexToView(__table.getRowCount()-1), 4);
-						float biovol = cpt_query.change_type(id_cpt, ligne, "Cel.", (String)__table.getValueAt(__table.convertRowIndexToView(__table.getRowCount()-1), 1), false);
-						__table.setValueAt(biovol, __table.convertRowIndexToView(__table.getRowCount()-1), 9);
+						int vue = __table.convertRowIndexToView(__table.getRowCount()-1);
+						__table.setValueAt("Cel.", vue, 4);
+						float biovol = cpt_query.change_type(id_cpt, ligne, "Cel.", (String)__table.getValueAt(vue, 1), false);
+						__table.setValueAt(biovol, vue, 9);
 					}
 					noms.removeAllItems();
 				}
@@ -1480,9 +1481,10 @@ public class Comptage_Frame extends JFrame
 						int ligne = __table.addRow((String)codes.getSelectedItem(), id_cpt, cpt_ind.isSelected());
 						if (cpt_cel.isSelected() && ligne != 0)
 						{
-							__table.setValueAt("Cel.", __table.convertRowIndexToView(__table.getRowCount()-1), 4);
-							float biovol = cpt_query.change_type(id_cpt, ligne, "Cel.", (String)__table.getValueAt(__table.convertRowIndexToView(__table.getRowCount()-1), 1), false);
-							__table.setValueAt(biovol, __table.convertRowIndexToView(__table.getRowCount()-1), 9);
+							int vue = __table.convertRowIndexToView(__table.getRowCount()-1);
+							__table.setValueAt("Cel.", vue, 4);
+							float biovol = cpt_query.change_type(id_cpt, ligne, "Cel.", (String)__table.getValueAt(vue, 1), false);
+							__table.setValueAt(biovol, vue, 9);
 						}
 						codes.removeAllItems();
 					}
@@ -1523,9 +1525,10 @@ public class Comptage_Frame extends JFrame
 						int ligne = __table.addRow((String)codes.getSelectedItem(), id_cpt, cpt_ind.isSelected());
 						if (cpt_cel.isSelected() && ligne != 0)
 						{
-							__table.setValueAt("Cel.", __table.convertRowIndexToView(__table.getRowCount()-1), 4);
-							float biovol = cpt_query.change_type(id_cpt, ligne, "Cel.", (String)__table.getValueAt(__table.convertRowIndexToView(__table.getRowCount()-1), 1), false);
-							__table.setValueAt(biovol, __table.convertRowIndexToView(__table.getRowCount()-1), 9);
+							int vue = __table.convertRowIndexToView(__table.getRowCount()-1);
+							__table.setValueAt("Cel.", vue, 4);
+							float biovol = cpt_query.change_type(id_cpt, ligne, "Cel.", (String)__table.getValueAt(vue, 1), false);
+							__table.setValueAt(biovol, vue, 9);
 						}
 					}
 				}
@@ -1688,8 +1691,9 @@ public class Comptage_Frame extends JFrame
 						if (ligne != 0 && cpt_cel.isSelected())
 						{
 							float biovol = cpt_query.change_type(id_cpt, ligne, "Cel.", newcode, false);
-							__table.setValueAt("Cel.", __table.convertRowIndexToView(__table.getRowCount()-1), 4);
-							__table.setValueAt(biovol, __table.convertRowIndexToView(__table.getRowCount()-1), 9);
+							int vue = __table.convertRowIndexToView(__table.getRowCount()-1);
+							__table.setValueAt("Cel.", vue, 4);
+							__table.setValueAt(biovol, vue, 9);
 						}
 					}
 				}
