@@ -8,6 +8,8 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
@@ -30,7 +32,8 @@ import javax.swing.table.DefaultTableModel;
 
 /**
  * Window that lists every site with its stations and medium, and lets a station be edited or
- * deleted. It opens its own database connection, which only the File > Close item releases.
+ * deleted. It opens its own database connection, which File > Close or the window's close
+ * button releases.
  */
 public class AM_Site_Frame extends JFrame {
 
@@ -102,12 +105,17 @@ public class AM_Site_Frame extends JFrame {
 	 */
 	private void add_handlers(String[] column_name) {
 
-		// Only this menu item closes the connection. Closing with the window button disposes the
-		// frame but leaves the connection open.
+		// The menu item and the window's close button both close the connection.
 		close_menu_item.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent event) {
 				self.dispose();
+				self.am_query.close();
+			}
+		});
+		addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent event) {
 				self.am_query.close();
 			}
 		});

@@ -126,13 +126,16 @@ public class AM_Site_Query {
 	 * 
 	 * @param _new
 	 * @param old
+	 * @return false if the update failed, e.g. the new name is already used
 	 */
-	public void modify_site(String _new, String old) {
+	public boolean modify_site(String _new, String old) {
 		try {
 			execute_update("UPDATE lieux SET nom_lieu = ? WHERE nom_lieu = ?", _new.trim(), old.trim());
 		} catch (SQLException e) {
 			e.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 
 	/**

@@ -8,6 +8,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
@@ -129,6 +131,12 @@ public class Modify_Frame extends JDialog {
 	}
 	
 	public void add_handlers() {
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				self.am.close() ;
+			}
+		}) ;
+		
 		modif_site.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				self.am.modify_site(site_name.getText().trim(), self.old_site.trim()) ;
@@ -150,7 +158,11 @@ public class Modify_Frame extends JDialog {
 		site_name.addKeyListener(new KeyListener() {
 			public void keyPressed(KeyEvent e) {
 				if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-					self.am.modify_site(site_name.getText().trim(), self.old_site.trim()) ;
+					// The dialog stays open: once renamed, the site is looked up by its new name.
+					if (self.am.modify_site(site_name.getText().trim(), self.old_site.trim())) {
+						self.old_site = site_name.getText().trim() ;
+						station_site_name.setText(self.old_site) ;
+					}
 					modif_site.transferFocus() ;
 				}
 			}

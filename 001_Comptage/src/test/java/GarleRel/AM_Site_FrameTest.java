@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
+import java.sql.Connection;
+import java.util.Arrays;
 import java.util.Locale;
 
 import javax.swing.JButton;
@@ -150,5 +154,44 @@ public class AM_Site_FrameTest {
 		assertEquals(1L, Banc.valeur("SELECT count(*) FROM lieux"));
 		assertEquals("Lac du Bourget", Banc.valeur("SELECT nom_lieu FROM lieux"));
 		assertEquals(1, (int) Banc.edt(() -> t.getRowCount()));
+	}
+
+	@Test
+	public void renommerLeSiteParEntreePuisModifierLaStation() throws Exception {
+		AM_Site_Frame f = ouvrir();
+		Modify_Frame m = modifier(f, "Lac d'Annecy", "Point B", false);
+		// Entrée dans le nom du site le renomme ; la boîte reste ouverte pour la station
+		Banc.edt(() -> {
+			JTextField site = Banc.champ(m, "site_name");
+			site.setText("Annecy");
+			site.dispatchEvent(new KeyEvent(site, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+			return null;
+		});
+		valider(m, "modif_station", "station_name", "Point C", "tf_milieu", "Retenue");
+		assertEquals("Annecy", Banc.valeur("SELECT nom_lieu FROM lieux WHERE id_lieu = 1"));
+		assertEquals(Arrays.asList("Point C", 1, "Retenue"),
+				Arrays.asList(Banc.lignes("SELECT nom_station, id_lieu, milieu FROM stations WHERE id_station = 1").get(0)));
+	}
+
+	@Test
+	public void fermerParLaCroixFermeLaConnexion() throws Exception {
+		AM_Site_Frame f = ouvrir();
+		Modify_Frame m = modifier(f, "Lac du Bourget", "SHL2", false);
+		AM_Site_Query qm = Banc.champ(m, "am");
+		Connection cm = Banc.champ(qm, "connection");
+		Banc.edt(() -> {
+			m.dispatchEvent(new WindowEvent(m, WindowEvent.WINDOW_CLOSING));
+			return null;
+		});
+		Banc.attendre(() -> Banc.fenetre(Modify_Frame.class) == null);
+		assertTrue(cm.isClosed());
+
+		AM_Site_Query q = Banc.champ(f, "am_query");
+		Connection c = Banc.champ(q, "connection");
+		Banc.edt(() -> {
+			f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING));
+			return null;
+		});
+		assertTrue(c.isClosed());
 	}
 }
