@@ -6,6 +6,8 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.ResourceBundle;
@@ -171,6 +173,11 @@ public class AM_Chambres_Frame extends JFrame {
 				self.dispose();
 			}
 		});
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent event) {
+				am_query.close();
+			}
+		});
 
 		cb_name.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -246,14 +253,23 @@ public class AM_Chambres_Frame extends JFrame {
 				// the "new" entry and new_ch ignores it.
 				info.add((String)cb_name.getSelectedItem());
 
+				boolean saved = true;
 				if (button_mode == Mode.MODIFICATION)
-					am_query.modif_ch(info);
+					saved = am_query.modif_ch(info);
 				else if (button_mode == Mode.AJOUT) 
-					am_query.new_ch(info);
+					saved = am_query.new_ch(info);
 
 				// Refreshing resets the selection to empty, so the form is cleared after each
-				// save.
-				add_name();
+				// save; a failed save keeps the form as typed.
+				if (saved)
+					add_name();
+				else
+					new JOptionPane().showMessageDialog(
+						self,
+						rb.getString("mssgErrEnregCh"),
+						rb.getString("titreBoxErrEnregCh"),
+						JOptionPane.ERROR_MESSAGE
+					);
 			} catch (NumberFormatException e) {
 				new JOptionPane().showMessageDialog(
 					self,

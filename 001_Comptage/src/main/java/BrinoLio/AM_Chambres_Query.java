@@ -103,10 +103,12 @@ public class AM_Chambres_Query {
 	}
 
 	/**
-	 * Expects at least four entries in the order built by the frame; parse or SQL errors are
-	 * printed, not reported to the caller.
+	 * Expects at least four entries in the order built by the frame; returns false on a parse or
+	 * SQL error, e.g. a name that already exists.
 	 */
-	public void new_ch(ArrayList<String> info) {
+	public boolean new_ch(ArrayList<String> info) {
+		boolean returned = true;
+
 		try {
 			PreparedStatement insert_stmt = connection.prepareStatement(
 				"INSERT INTO chambres " +
@@ -120,16 +122,22 @@ public class AM_Chambres_Query {
 			insert_stmt.executeUpdate();
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
+			returned = false;
 		} catch (SQLException e) {
 			e.printStackTrace();
+			returned = false;
 		}
+
+		return returned;
 	}
 
 	/**
-	 * info.get(4) is the old name used as key, so renaming a room works; if the new name exists
-	 * elsewhere the SQL error is only printed.
+	 * info.get(4) is the old name used as key, so renaming a room works; returns false on a parse
+	 * or SQL error, e.g. when the new name exists elsewhere.
 	 */
-	public void modif_ch(ArrayList<String> info) {
+	public boolean modif_ch(ArrayList<String> info) {
+		boolean returned = true;
+
 		try {
 			String requete = 
 				"UPDATE chambres " +
@@ -150,15 +158,17 @@ public class AM_Chambres_Query {
 
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
+			returned = false;
 		} catch (SQLException e) {
 			e.printStackTrace();
+			returned = false;
 		}
 		
+		return returned;
 	}
 
 	/**
-	 * Called from the Close menu item only; closing the window another way leaves the connection
-	 * open.
+	 * Called from the Close menu item and when the window is closed with its close button.
 	 */
 	public void close() {
 		try {

@@ -3,6 +3,8 @@ package BrinoLio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.WindowEvent;
+import java.sql.Connection;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -98,6 +100,15 @@ public class AM_Chambres_FrameTest {
 		assertEquals(null, chambre("Utermöhl 25 ml bis"));
 		assertEquals(1L, Banc.valeur("SELECT count(*) FROM chambres"));
 		assertEquals(Arrays.asList(rb.getString("mssgConfirmSupprCh")), Dialogues.messages);
+
+		// Fermée par la croix, la fenêtre ferme sa connexion
+		AM_Chambres_Query q = Banc.champ(f, "am_query");
+		Connection c = Banc.champ(q, "connection");
+		Banc.edt(() -> {
+			f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING));
+			return null;
+		});
+		assertTrue(c.isClosed());
 	}
 
 	@Test
@@ -110,11 +121,23 @@ public class AM_Chambres_FrameTest {
 		assertEquals(Arrays.asList(rb.getString("mssgChampsVides"), rb.getString("mssgErrSurf")), Dialogues.messages);
 		assertEquals(1L, Banc.valeur("SELECT count(*) FROM chambres"));
 
-		// Une chambre du même nom n'est pas créée : l'existante garde ses valeurs
+		// Une chambre du même nom n'est pas créée : l'existante garde ses valeurs ; un message, et
+		// la saisie reste
 		saisir(rb.getString("nouveau"), "Hydro-Bios 10 ml", "100", "1", "doublon");
 		appliquer();
 		assertEquals(1L, Banc.valeur("SELECT count(*) FROM chambres"));
 		assertEquals(Arrays.asList(530.9f, 0.0314f, "Chambre 10 ml"), chambre("Hydro-Bios 10 ml"));
+		assertEquals(rb.getString("mssgErrEnregCh"), Dialogues.messages.get(2));
+		assertEquals("doublon", Banc.edt(() -> ((JTextArea) Banc.champ(f, "desc")).getText()));
+
+		// Renommer une chambre du nom d'une autre : de même
+		saisir(rb.getString("nouveau"), "Autre", "100", "1", "autre");
+		appliquer();
+		saisir("Autre", "Hydro-Bios 10 ml", null, null, null);
+		appliquer();
+		assertEquals(Arrays.asList(100f, 1f, "autre"), chambre("Autre"));
+		assertEquals(rb.getString("mssgErrEnregCh"), Dialogues.messages.get(3));
+		assertEquals("Hydro-Bios 10 ml", Banc.edt(() -> ((JTextField) Banc.champ(f, "tf_name")).getText()));
 
 		// Suppression annulée : la chambre reste
 		Dialogues.repondre(Dialogues.option(javax.swing.JOptionPane.CANCEL_OPTION));
