@@ -409,7 +409,7 @@ public class Modification_Frame extends JFrame {
 						nom_cb.removeAllItems();
 			        	auteur_cb.removeAllItems();
 			        	jcb_embranchements.removeAllItems();
-			        	type_cb.removeAllItems();	
+			        	type_cb.setSelectedIndex(0);	
 					}
 					else {
 						//Taxon d&eacute;j&agrave; utilis&eacute;, suppression refus&eacute;e

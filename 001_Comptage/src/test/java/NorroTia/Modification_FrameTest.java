@@ -122,6 +122,14 @@ public class Modification_FrameTest {
 		supprimer(m, 2);
 		assertEquals(Arrays.asList(rb.getString("mssgModifOK"), rb.getString("mssgConfirmSuppress")), Dialogues.messages);
 		assertEquals(null, ligne("NEW001"));
+
+		// Un autre taxon ouvert ensuite montre son type
+		Banc.edt(() -> {
+			editeur(m, "code_cb").setText("NEW002");
+			editeur(m, "code_cb").postActionEvent();
+			return null;
+		});
+		assertEquals("NEW002|Cyano d'eau douce|A remplir|Col.||900.0||Paul|||", fiche(m));
 	}
 
 	@Test
