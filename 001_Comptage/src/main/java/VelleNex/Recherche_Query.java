@@ -74,12 +74,13 @@ public class Recherche_Query{
 		try{
 			PreparedStatement ps = null;
 			// Length picks the column to walk: exactly 6 characters is a code, longer is a name. A
-			// code shorter than 6 leaves ps null and throws NullPointerException, which the
-			// SQLException handler does not catch.
+			// shorter text has no neighbour, so "" is returned.
 			if(code.length() == 6){
 				ps = connection.prepareStatement("SELECT code_taxon FROM liste_taxa WHERE code_taxon < ? ORDER BY code_taxon DESC LIMIT 1");
 			}else if(code.length() > 6){
 				ps = connection.prepareStatement("SELECT nom_taxon FROM liste_taxa WHERE nom_taxon < ? ORDER BY nom_taxon DESC LIMIT 1");
+			}else{
+				return "";
 			}
 			ps.setString(1, code);
 			rs = ps.executeQuery();
@@ -103,6 +104,8 @@ public class Recherche_Query{
 				ps = connection.prepareStatement("SELECT code_taxon FROM liste_taxa WHERE code_taxon > ? ORDER BY code_taxon LIMIT 1");
 			}else if(code.length() > 6){
 				ps = connection.prepareStatement("SELECT nom_taxon FROM liste_taxa WHERE nom_taxon > ? ORDER BY nom_taxon LIMIT 1");
+			}else{
+				return "";
 			}
 			ps.setString(1, code);
 			rs = ps.executeQuery();
