@@ -260,11 +260,9 @@ public class CyvaVio_Table extends JTable  {
 		boolean empty = true;
 		DecimalFormat df = (DecimalFormat)DecimalFormat.getNumberInstance();
 		df.applyPattern("0.0");
-		// Min is seeded from row 0, so an empty first row makes parseFloat throw; the table must
-		// have at least one row.
-		tmp_string = (String) self.getValueAt(0, 1);
-		tmp_float = Float.parseFloat(tmp_string);
-		min=tmp_float;
+		// Min starts above any biovolume, so the first row that has one sets it; rows without a
+		// biovolume are skipped below.
+		min=Float.MAX_VALUE;
 		
 		// Forces '.' as decimal separator so results look the same under any locale; e.g. 12.345
 		// formats as "12.3".

@@ -258,6 +258,13 @@ public class CyvaVio_FrameTest {
 		renseigner(f, "CYCMEN", "Cel.");
 		Banc.presser(f, "validation");
 		JTable t = Banc.champ(f, "__table");
+
+		// [Calculer] sur la seule ligne, encore vide : un avertissement, et aucun biovolume
+		Dialogues.presserEtRepondre(f, "calculer", 1);
+		assertEquals(Arrays.asList(RB.getString("mssgDimManquantes")), Dialogues.messages);
+		assertEquals("N/A", texte(f, "biovol_moy"));
+		Dialogues.effacer();
+
 		saisir(t, 0, 2, "2");
 		plus(t, 0);
 
