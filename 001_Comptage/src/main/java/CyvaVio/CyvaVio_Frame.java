@@ -540,10 +540,9 @@ public class CyvaVio_Frame extends JFrame
 				}else {
 					chgtForme = false;
 				}
-				// If dimension rows exist, they are deleted from the database before choosing a
-				// new shape, because their columns no longer match the shape.
+				// Stored dimension rows no longer match a new shape; they are replaced when the
+				// calculation is saved, and kept if it is closed without saving.
 				if(calcul_biovol_query.getNbLines(id_calcul)>0) {
-					calcul_biovol_query.vide_rows(id_calcul);
 					System.out.println("cas1"+chgtForme);
 					new Modification_Forme_Frame(self, locale, db_link);
 				}else {
@@ -846,8 +845,8 @@ public class CyvaVio_Frame extends JFrame
 						System.out.println("en modif");
 						if(enModification) 
 						{
-							// After an information edit, if changing shape deleted the rows, they
-							// are inserted again instead of updated.
+							// After an information edit, stored rows are replaced by the table's
+							// (update_lines deletes them first); with none stored they are inserted.
 							if(calcul_biovol_query.getNbLines(id_calcul)>0) 
 							{
 								__table.updateLines(id_calcul);
@@ -1051,14 +1050,10 @@ public class CyvaVio_Frame extends JFrame
 				// nothing.
 				if(evt.getStateChange() == ItemEvent.SELECTED && tmp_code != null) 
 				{
-					// Changing the object during an information edit deletes the existing rows,
-					// because the columns depend on the shape.
+					// Changing the object during an information edit marks a shape change, because
+					// the columns depend on the shape; the stored rows are only replaced on saving.
 					if(enModification) 
 					{
-						if(calcul_biovol_query.getNbLines(id_calcul)>0) 
-						{
-							calcul_biovol_query.vide_rows(id_calcul);
-						}
 						chgtForme = true;
 					}else {
 						chgtForme = false;
@@ -1442,10 +1437,10 @@ public class CyvaVio_Frame extends JFrame
 			id_calcul = calcul_biovol_query.updateCalc(id_calcul, code.getSelectedItem().toString(), taximoniste.getText(), objet_mesure.getSelectedItem().toString(), nb_forme, commentaire.getText(), 
 					lieu.getSelectedItem().toString(),station.getSelectedItem().toString(),date.getText(), ref_ech.getText());
 		}else {
-			// Without a site or station, the date and sample reference are also sent as null,
-			// unlike addCalcul, which always sends them.
+			// Without a site or station, only those two are sent as null; the date and sample
+			// reference are sent as in addCalcul.
 			id_calcul = calcul_biovol_query.updateCalc(id_calcul, code.getSelectedItem().toString(), taximoniste.getText(), objet_mesure.getSelectedItem().toString(), nb_forme, commentaire.getText(), 
-					null,null,null, null);
+					null,null,date.getText(), ref_ech.getText());
 		}
 	}
 

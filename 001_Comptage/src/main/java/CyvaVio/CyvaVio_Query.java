@@ -248,9 +248,9 @@ public class CyvaVio_Query {
 				rs.next();
 				id_station = rs.getInt(1);
 				query.executeUpdate("UPDATE calcul_biovol SET id_station = '" + id_station + "' WHERE id_calcul = '" + id_calcul + "'");
-				updateCalculField("date", date, id_calcul);
-				updateCalculField("ref_etude", ref_echant, id_calcul);
 			}
+			updateCalculField("date", date, id_calcul);
+			updateCalculField("ref_etude", ref_echant, id_calcul);
 		}
 		catch (SQLException e) { 	e.printStackTrace();	}
 		

@@ -111,6 +111,41 @@ public class Ouvrir_CalculTest {
 	}
 
 	@Test
+	public void modifierUnCalculSansStationPuisQuitterSansEnregistrer() throws Exception {
+		// Le calcul 2, sans station : la référence de l'échantillon changée est enregistrée
+		Ouvrir_Calcul oc = ouvrirListe();
+		Banc.choisirLignes(Banc.champ(oc, "liste"), 6, "2");
+		CyvaVio_Frame f = Banc.ouvrirFenetre(oc, "ouvrir_calcul", CyvaVio_Frame.class);
+		Dialogues.modifierLesInformations(f);
+		JTextField ref_ech = Banc.champ(f, "ref_ech");
+		Banc.edt(() -> {
+			ref_ech.setText("R2");
+			((JButton) Banc.champ(f, "validation")).doClick();
+			return null;
+		});
+		Banc.presser(f, "save_close");
+		assertEquals(Arrays.asList("R2", ""), Arrays.asList(Banc.lignes("SELECT ref_etude, date FROM calcul_biovol WHERE id_calcul = 2").get(0)));
+
+		// Le calcul 1 : objet mesuré et forme changés, puis [Quitter sans enregistrer] : ses mesures restent
+		oc = ouvrirListe();
+		Banc.choisirLignes(Banc.champ(oc, "liste"), 6, "1");
+		CyvaVio_Frame g = Banc.ouvrirFenetre(oc, "ouvrir_calcul", CyvaVio_Frame.class);
+		Dialogues.modifierLesInformations(g);
+		JComboBox<String> objet_mesure = Banc.champ(g, "objet_mesure");
+		Banc.edt(() -> {
+			objet_mesure.setSelectedItem("Col.");
+			return null;
+		});
+		Banc.presser(Banc.ouvrirFenetre(g, "modif_forme", Modification_Forme_Frame.class), "sphere");
+		Banc.presserPlusTard(g, "no_save_close");
+		Banc.attendre(() -> !g.isDisplayable());
+		assertEquals(RB.getString("mssgAnnulationCalcul"), Dialogues.messages.get(Dialogues.messages.size() - 1));
+		List<Object[]> lignes = Banc.lignes("SELECT id_ligne, d, h, biovol_objet FROM ligne_calcul WHERE id_calcul = 1 ORDER BY id_ligne");
+		assertEquals(Arrays.asList(1, 2F, 3F, 9.4F), Arrays.asList(lignes.get(0)));
+		assertEquals(Arrays.asList(2, 4F, 5F, 62.8F), Arrays.asList(lignes.get(1)));
+	}
+
+	@Test
 	public void supprimerUnCalcul() throws Exception {
 		Ouvrir_Calcul oc = ouvrirListe();
 		JTable liste = Banc.champ(oc, "liste");
