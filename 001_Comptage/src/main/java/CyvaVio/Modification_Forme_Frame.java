@@ -287,6 +287,8 @@ public class Modification_Forme_Frame extends JDialog
 		close_menu_item.setText( rb.getString("fermer") );
 		
 		main_pane.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED, new Color(160, 202, 86), new Color(61, 97, 137)), rb.getString("choisirNouvelleForme"), TitledBorder.CENTER, TitledBorder.TOP));
+		ceratium_form.setToolTipText(rb.getString("formeRelaCeratium"));
+		straurastrum_form.setToolTipText(rb.getString("formeRelaStraurastrum"));
 
 		// Repacks because translated titles and border captions can change the preferred size.
 		pack();
