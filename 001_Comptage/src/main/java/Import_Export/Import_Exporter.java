@@ -312,8 +312,10 @@ public class Import_Exporter {
 						
 						// The returned list holds indexes into champs_all and line[]; only values
 						// below 36 should be chosen, because 36 to 50 are added unconditionally.
+						// A null list means the field dialog was cancelled: no file is created.
 						ArrayList<Integer> fields = (new Fields_Frame(true, locale)).get_fields();
 						System.out.println(fields);
+						if(null==fields){ close(); return; }
 
 						Vector<String> champs_final = new Vector<String>();
 						
@@ -728,8 +730,11 @@ public class Import_Exporter {
 						new StringBuilder("-p").append(new Define().get_pass()).toString(),
 						"-h", db_link,
 						"phyto_db_cpt");
-				// The chosen .sql file is fed to the mysql client as standard input.
+				// The chosen .sql file is fed to the mysql client as standard input; its output and
+				// errors go to the console, so no unread pipe can block it.
 				pb.redirectInput(new File(path));
+				pb.redirectOutput(ProcessBuilder.Redirect.INHERIT);
+				pb.redirectError(ProcessBuilder.Redirect.INHERIT);
 
 				System.out.print(path);
 
@@ -737,16 +742,21 @@ public class Import_Exporter {
 
 				System.out.println(OS);
 
+				// mysql is awaited: the success dialog appears only once the whole file was loaded
+				// (exit code 0); a failed load or launch shows the error instead.
+				int code = -1;
 				try{
-					// start() does not wait for mysql to finish or check its exit code, so the
-					// success dialog below appears as soon as the process is launched.
-					pb.start();
-				}catch(IOException e){
+					code = pb.start().waitFor();
+				}catch(IOException | InterruptedException e){
 					e.printStackTrace();
 				}
 
-				new JOptionPane();
-				JOptionPane.showMessageDialog(null, rb.getString("mssgImportSucces"), rb.getString("titreBoxImportSucces"), JOptionPane.INFORMATION_MESSAGE);
+				if(code==0){
+					new JOptionPane();
+					JOptionPane.showMessageDialog(null, rb.getString("mssgImportSucces"), rb.getString("titreBoxImportSucces"), JOptionPane.INFORMATION_MESSAGE);
+				}else{
+					JOptionPane.showMessageDialog(null, rb.getString("mssgErreurImport"), rb.getString("titreBoxErreurImport"), JOptionPane.ERROR_MESSAGE);
+				}
 
 			} //end si pas null
 		} //end si true
@@ -795,7 +805,8 @@ public class Import_Exporter {
 
 				try{
 
-					Process p = Runtime.getRuntime().exec(mysql_cmd);
+					// mysqldump's errors go to the console, so its error pipe never fills up.
+					Process p = new ProcessBuilder(mysql_cmd).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 
 					BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()));
 
@@ -803,8 +814,7 @@ public class Import_Exporter {
 
 					BufferedWriter w = new BufferedWriter(new FileWriter(f));
 
-					// The dump is copied line by line from mysqldump's standard output; its
-					// standard error is not read.
+					// The dump is copied line by line from mysqldump's standard output.
 					while((s = r.readLine())!=null){
 						w.write(s);
 						w.newLine();
@@ -812,6 +822,14 @@ public class Import_Exporter {
 					
 					r.close();
 					w.close();
+					
+					// A failed dump (nonzero exit code) leaves an empty or partial file: it is
+					// removed, the error is shown and no backup date is recorded.
+					if(p.waitFor()!=0){
+						f.delete();
+						JOptionPane.showMessageDialog(null, rb.getString("mssgErreurSauvegarde"), rb.getString("titreBoxSauvegarde"), JOptionPane.ERROR_MESSAGE);
+						return;
+					}
 					
 					new JOptionPane();
 					JOptionPane.showMessageDialog(null, new StringBuilder(rb.getString("mssgSauvegardeEffectuee")).append(f.getAbsolutePath()).toString(), rb.getString("titreBoxSauvegardeEffectuee"), JOptionPane.INFORMATION_MESSAGE);
@@ -863,7 +881,7 @@ public class Import_Exporter {
 					MMF.dispose();
 					//fin ajout DateSauvegarde.txt
 
-				}catch(IOException e){
+				}catch(IOException | InterruptedException e){
 					e.printStackTrace();
 				}
 
@@ -1183,11 +1201,15 @@ public class Import_Exporter {
 						}
 						
 					}catch(SQLException e){
+						// A failed query leaves only the header: the file is removed and the
+						// error shown instead of the success dialog.
 						e.printStackTrace();
+						w.close();
+						f.delete();
+						JOptionPane.showMessageDialog(null, rb.getString("mssgErreurExport"), rb.getString("titreBoxErreurExport"), JOptionPane.ERROR_MESSAGE);
+						return;
 					}
 
-					// Reached even after an SQLException, so a file holding only the header is
-					// kept and the success dialog still appears.
 					w.close();
 					
 					new JOptionPane();
@@ -1432,7 +1454,8 @@ public class Import_Exporter {
 		
 		try {
 			// Lines are removed before their parent tables, and comptage, echantillons, stations
-			// and lieux are deleted child first.
+			// and lieux are deleted child first. A failed statement stops the purge and shows the
+			// error instead of the confirmation.
 			query.executeUpdate("TRUNCATE TABLE ligne_calcul;");
 			query.executeUpdate("TRUNCATE TABLE calcul_biovol;");
 			query.executeUpdate("TRUNCATE TABLE ligne_cpt;");
@@ -1444,9 +1467,12 @@ public class Import_Exporter {
 			query.executeUpdate("TRUNCATE TABLE liste_taxa_cpt;");
 		} catch (SQLException e) {
 			e.printStackTrace();
+			close();
+			JOptionPane.showMessageDialog(null, rb.getString("mssgErreurPurge"), rb.getString("titreBoxConfirmPurgeBase"), JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		
-		// The confirmation is shown even if one of the statements failed.
+		close();
 		new JOptionPane();
 		JOptionPane.showMessageDialog(null, rb.getString("purgerBaseOk"), rb.getString("purgerBase"), JOptionPane.INFORMATION_MESSAGE);
 		

@@ -1,13 +1,13 @@
 package Import_Export;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -72,6 +72,21 @@ public class Import_Exporter_BaseTest {
 		assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()), Banc.contenu(Paths.get(DATE)).trim());
 	}
 
+	/** J26 : mysqldump échoue (une table de la sauvegarde manque à la base) : message d'erreur, aucun fichier gardé ni date notée. */
+	@Test
+	public void sauvegardeEnEchec() throws Exception {
+		Files.deleteIfExists(Paths.get(DATE));
+		Banc.sql("RENAME TABLE ligne_calcul TO ligne_calcul_absente");
+		try {
+			File f = sauvegarde("base_test");
+			assertEquals(t("mssgErreurSauvegarde"), Dialogues.messages.get(2));
+			assertFalse(f.exists());
+			assertFalse(Files.exists(Paths.get(DATE)));
+		} finally {
+			Banc.sql("RENAME TABLE ligne_calcul_absente TO ligne_calcul");
+		}
+	}
+
 	/** J26 : un fichier du même nom existe déjà dans le dossier : message d'erreur, il n'est pas écrasé. */
 	@Test
 	public void sauvegardeSurFichierExistant() throws Exception {
@@ -84,7 +99,7 @@ public class Import_Exporter_BaseTest {
 
 	/**
 	 * J27 : [impexp]>[baseDonnees]>[importBase] rejoue la sauvegarde dans une base vidée : le comptage
-	 * revient. import_base lance mysql sans l'attendre : on attend la fin du fichier, qui refait la vue.
+	 * revient. import_base attend la fin de mysql avant d'annoncer le succès : la base est alors complète.
 	 */
 	@Test
 	public void importer() throws Exception {
@@ -95,17 +110,22 @@ public class Import_Exporter_BaseTest {
 		Banc.plusTard(Banc.article(w1, t("impexp"), t("baseDonnees"), t("importBase"))::doClick);
 		Dialogues.attendre(2);
 		assertEquals(t("mssgImportSucces"), Dialogues.messages.get(1));
-		Banc.attendre(() -> {
-			try {
-				return "Nouveau taxon".equals(Banc.valeur("SELECT nom_taxon FROM tous_codes_taxon WHERE code_taxon = 'NEW001'"));
-			} catch (SQLException e) {
-				return false; // la vue est supprimée puis refaite pendant l'import
-			}
-		});
+		assertEquals("Nouveau taxon", Banc.valeur("SELECT nom_taxon FROM tous_codes_taxon WHERE code_taxon = 'NEW001'"));
 		assertEquals("Opérateur", Banc.valeur("SELECT nom_operateur FROM comptage WHERE id_cpt = 1"));
 		assertEquals(Arrays.asList("TAX001", "NEW001"), Arrays.asList(Banc.lignes("SELECT code_taxon FROM ligne_cpt WHERE id_cpt = 1")
 				.stream().map(l -> l[0]).toArray()));
 		assertEquals("Station 1", Banc.valeur("SELECT nom_station FROM stations NATURAL JOIN echantillons WHERE id_echantillon = 1"));
+	}
+
+	/** J27 : un fichier .sql que mysql ne peut pas charger : message d'erreur, et non de succès. */
+	@Test
+	public void importEnEchec() throws Exception {
+		File f = dossier.newFile("pas_une_base.sql");
+		Files.write(f.toPath(), "ceci n'est pas du SQL;".getBytes(StandardCharsets.UTF_8));
+		Dialogues.repondre(Dialogues.fichier(f));
+		Banc.plusTard(Banc.article(w1, t("impexp"), t("baseDonnees"), t("importBase"))::doClick);
+		Dialogues.attendre(2);
+		assertEquals(t("mssgErreurImport"), Dialogues.messages.get(1));
 	}
 
 	/** J28 : [impexp]>[optAvancees]>[purgerBase], confirmé : comptages, sites, stations, calculs et taxons personnels partent ; les chambres restent. */
@@ -139,6 +159,20 @@ public class Import_Exporter_BaseTest {
 		for (String[] t : new String[][] { { "comptage", "id_cpt" }, { "echantillons", "id_echantillon" }, { "stations", "id_station" }, { "lieux", "id_lieu" } })
 			assertEquals(t[0], 100001, Banc.valeur("SELECT MIN(" + t[1] + ") FROM " + t[0] + " HAVING COUNT(*) = 1"));
 		assertEquals(0L, Banc.valeur("SELECT COUNT(*) FROM ligne_cpt"));
+	}
+
+	/** J28 : une instruction de la purge échoue (la table des taxons personnels manque) : message d'erreur au lieu de la confirmation. */
+	@Test
+	public void purgeEnEchec() throws Exception {
+		Banc.sql("RENAME TABLE liste_taxa_cpt TO liste_taxa_cpt_absente");
+		try {
+			Dialogues.repondre(Dialogues.option(0));
+			Banc.plusTard(Banc.article(w1, t("impexp"), t("optAvancees"), t("purgerBase"))::doClick);
+			Dialogues.attendre(2);
+			assertEquals(Arrays.asList(t("mssgConfirmPurgeBase"), t("mssgErreurPurge")), Dialogues.messages);
+		} finally {
+			Banc.sql("RENAME TABLE liste_taxa_cpt_absente TO liste_taxa_cpt");
+		}
 	}
 
 	/** Sauvegarde par le menu de W1 dans le dossier temporaire, sous le nom donné (sans .sql). */

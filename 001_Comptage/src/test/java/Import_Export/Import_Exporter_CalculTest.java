@@ -1,8 +1,10 @@
 package Import_Export;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -89,6 +91,18 @@ public class Import_Exporter_CalculTest {
 				"1;Centre;Lac;ASTFOR;Sphere;350.0;345.0;8.7;/;/;/;/;/;/;/;/;/;/;/;/;/;",
 				"1;Centre;Lac;ASTFOR;Sphere;350.0;382.0;9.0;/;/;/;/;/;/;/;/;/;/;/;/;/;",
 				"2;Nord;Marais;BOTBRA;Cylinder;120.0;125.0;4.0;/;/;/;/;/;10.0;/;/;/;/;/;8;/;"), Banc.lignesDuFichier(f));
+	}
+
+	/** J25 : la fenêtre des champs fermée sans exporter : rien n'est écrit. */
+	@Test
+	public void exportLibreCalculs_abandon() throws Exception {
+		Dialogues.repondre(Dialogues.fichier(dossier.getRoot()), Dialogues.saisie("abandon"));
+		exporter("export_libre_calcul", "1");
+		Fields_Frame ff = Banc.attendreFenetre(Fields_Frame.class);
+		Banc.edt(() -> { ff.dispatchEvent(new WindowEvent(ff, WindowEvent.WINDOW_CLOSING)); return null; });
+		Banc.attendre(() -> Banc.fenetre(Fields_Frame.class) == null);
+		Banc.vider();
+		assertFalse(new File(dossier.getRoot(), "abandon.csv").exists());
 	}
 
 	/**

@@ -232,6 +232,23 @@ public class Import_Exporter_ComptageTest {
 		assertFalse(new File(dossier.getRoot(), "abandon.csv").exists());
 	}
 
+	/** J23 : la requête de l'export libre échoue (une table manque à la base) : message d'erreur, aucun fichier gardé. */
+	@Test
+	public void exportLibreEnEchec() throws Exception {
+		Banc.sql("RENAME TABLE taxinomie TO taxinomie_absente");
+		try {
+			Main_Menu_Frame w1 = Banc.edt(() -> new Main_Menu_Frame(FR, Banc.LIEN));
+			Dialogues.repondre(Dialogues.fichier(dossier.getRoot()), Dialogues.saisie("echec"));
+			Banc.presserPlusTard(w1, "export_libre");
+			choisirComptages("1");
+			Banc.presserPlusTard(Banc.attendreFenetre(Fields_Frame.class), "ok");
+			Dialogues.attendreMessage(RB.getString("mssgErreurExport"));
+			assertFalse(new File(dossier.getRoot(), "echec.csv").exists());
+		} finally {
+			Banc.sql("RENAME TABLE taxinomie_absente TO taxinomie");
+		}
+	}
+
 	/**
 	 * Export DCE : rien de choisi dans la liste des comptages (la liste reste ouverte), puis un
 	 * nom de fichier déjà pris (message, fichier intact).
