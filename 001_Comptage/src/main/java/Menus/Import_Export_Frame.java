@@ -240,7 +240,7 @@ public class Import_Export_Frame extends JFrame
 				File pdf = new File(System.getProperty("user.dir") + File.separator + "Docs/notice.pdf");
 
 				// The fallback path is identical to the first one, so a missing notice still ends
-				// up passed to Desktop.open, whose IOException is only printed.
+				// up passed to Desktop.open, which rejects it; the error box is then shown.
 				if(!pdf.exists())
 					pdf = new File(System.getProperty("user.dir") + File.separator + "Docs/notice.pdf");
 				// Opening the PDF needs desktop support and the OPEN action. Without either, an
@@ -253,9 +253,10 @@ public class Import_Export_Frame extends JFrame
 						{
 							Desktop.getDesktop().open(pdf);
 						}
-						catch (IOException ex)
+						catch (IOException | IllegalArgumentException ex)
 						{
 							ex.printStackTrace();
+							JOptionPane.showMessageDialog(self, rb.getString("mssgErrOuvNoticePDF"), rb.getString("titreBoxErrOuvNoticePDF"), JOptionPane.ERROR_MESSAGE);
 						}
 					}
 					//Cas non supporte

@@ -681,9 +681,11 @@ public class Main_Menu_Frame extends JFrame
 						{
 							Desktop.getDesktop().open(pdf);
 						}
-						catch (IOException ex)
+						catch (IOException | IllegalArgumentException ex)
 						{
+							// A missing notice is rejected by open(); the error box says so.
 							ex.printStackTrace();
+							JOptionPane.showMessageDialog(self, rb.getString("mssgErrOuvNoticePDF"), rb.getString("titreBoxErrOuvNoticePDF"), JOptionPane.ERROR_MESSAGE);
 						}
 					}
 					else
@@ -919,7 +921,7 @@ public class Main_Menu_Frame extends JFrame
 
 		fc.setMultiSelectionEnabled(false);
 		fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-		String mysql_cmd;
+		String[] mysql_cmd;
 		File f = null;
 		if (fc.showSaveDialog(null)==0)
 		{
@@ -934,15 +936,17 @@ public class Main_Menu_Frame extends JFrame
 			}
 			else
 			{
-				mysql_cmd = "mysqldump -u" + new Define().get_user() + " -p" + new Define().get_pass() + " " + new Define().get_db_name() + " chambres comptage echantillons lieux ligne_cpt liste_taxa_cpt stations calcul_biovol ligne_calcul";
+				// The dump is taken from the base in use, local or external (-h db_link).
+				mysql_cmd = new String[] { "mysqldump", "-u" + new Define().get_user(), "-p" + new Define().get_pass(), "-h", db_link, new Define().get_db_name(),
+						"chambres", "comptage", "echantillons", "lieux", "ligne_cpt", "liste_taxa_cpt", "stations", "calcul_biovol", "ligne_calcul" };
 				
 				try
 				{
 					String s;
-					// The dump's standard output is copied line by line into the file; error
-					// output is not read, so a failed dump can leave an empty file that is still
-					// reported as saved.
-					Process p = Runtime.getRuntime().exec(mysql_cmd);
+					// The dump's standard output is copied line by line into the file; its error
+					// output goes to the console, and a failed dump (nonzero exit code) removes
+					// the file and shows the error instead of the saved message.
+					Process p = new ProcessBuilder(mysql_cmd).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 					
 					BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()));
 					BufferedWriter w = new BufferedWriter(new FileWriter(f));
@@ -954,10 +958,17 @@ public class Main_Menu_Frame extends JFrame
 					r.close();
 					w.close();
 
+					if (p.waitFor()!=0)
+					{
+						f.delete();
+						JOptionPane.showMessageDialog(null,rb.getString("mssgErreurSauvegarde"),rb.getString("titreBoxSauvegarde"), JOptionPane.ERROR_MESSAGE);
+						return;
+					}
+
 					JOptionPane jop = new JOptionPane();
 					jop.showMessageDialog(null,rb.getString("mssgSauvegardeEffectuee")+f.getAbsolutePath() ,rb.getString("titreBoxSauvegardeEffectuee"), JOptionPane.INFORMATION_MESSAGE);
 				}
-				catch (IOException e)
+				catch (IOException | InterruptedException e)
 				{
 					e.printStackTrace();
 				}

@@ -214,6 +214,20 @@ public class Main_Menu_FrameTest {
 	}
 
 	/**
+	 * J5 : la base externe choisie ne répond plus : la sauvegarde du rappel vise son hôte, échoue, le
+	 * dit et ne garde aucun fichier ; le programme sort.
+	 */
+	@Test
+	public void quitterAvecSauvegardeDeBaseExterne() throws Exception {
+		ecrire(DATE, jour(-16));
+		Main_Menu_Frame f = Banc.edt(() -> new Main_Menu_Frame(FR, "base.invalid"));
+		Dialogues.repondre(Dialogues.option(0), Dialogues.fichier(dossier.getRoot()));
+		assertEquals(0, quitter(() -> f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING))));
+		assertEquals(t(FR, "mssgErreurSauvegarde"), Dialogues.messages.get(2));
+		assertEquals(0, dossier.getRoot().listFiles().length);
+	}
+
+	/**
 	 * J5 : sans date notée, [menu]>[quitter] note la date du jour et sort sans rappel ; une sauvegarde
 	 * de quatorze jours ne rappelle rien ; à seize jours, répondre « Non » sort sans sauvegarder.
 	 */
