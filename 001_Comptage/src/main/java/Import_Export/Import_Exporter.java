@@ -838,7 +838,7 @@ public class Import_Exporter {
 					File txt = new File(new StringBuilder(pathParam).append(File.separator).append("DateSauvegarde.txt").toString());
 					
 					// recharge la langue et l'applique en en creant une autre instance de la fenetre
-					Locale local = null;
+					Locale local = new Locale("fr", "FR");
 					String pathConfig = new StringBuilder(pathParam).append(File.separator).append("langage.config").toString();
 					try {
 						BufferedReader buffer = new BufferedReader(new FileReader(pathConfig));
@@ -846,9 +846,11 @@ public class Import_Exporter {
 							String line;
 							while ((line = buffer.readLine()) != null) {
 								// Each line is expected as "lang-COUNTRY", for example "fr-FR"; if
-								// there are several lines, the last one wins.
+								// there are several lines, the last one wins. A blank line or one
+								// without a dash is skipped, and French stays when none is valid.
 								String[] infosLang = line.split("-"); // parse les infos de langues dans le fichier de config
-								local = new Locale(infosLang[0], infosLang[1]);  // instancie la bonne locale
+								if(infosLang.length > 1)
+									local = new Locale(infosLang[0], infosLang[1]);  // instancie la bonne locale
 							}
 						} finally {
 							buffer.close();

@@ -18,7 +18,7 @@ public class Menu_Main {
 	 */
 	public static void main(String[] args) 
 	{
-		Locale local = null;
+		Locale local = new Locale("fr","FR");
 		String db_link = "";
 		String pathParam = new String("Parametres");
 		String pathConfig = pathParam + File.separator + "langage.config";
@@ -33,15 +33,13 @@ public class Menu_Main {
 			{
 				String line;
 				
-				// Each line must look like "lang-COUNTRY". The last line wins. A line without "-"
-				// throws ArrayIndexOutOfBoundsException, which the IOException handler does not
-				// catch.
+				// Each line must look like "lang-COUNTRY". The last line wins. A blank line or a line
+				// without "-" is skipped; a file with no such line keeps French.
 				while((line = buffer.readLine()) != null)
 				{
 					String[] infosLang = line.split("-");
-					// An empty file leaves local null, and that null is then passed to
-					// Main_Menu_Frame.
-					local = new Locale(infosLang[0], infosLang[1]);			
+					if(infosLang.length > 1)
+						local = new Locale(infosLang[0], infosLang[1]);			
 				}
 			}finally{
 				buffer.close();

@@ -102,6 +102,18 @@ public class Main_Menu_FrameTest {
 		assertTrue(choisi(f, "bd_locale"));
 	}
 
+	/** J1 : une ligne vide dans langage.config (un retour à la ligne en trop) est sautée : W1 s'ouvre dans la langue notée. */
+	@Test
+	public void demarrerAvecLigneVide() throws Exception {
+		ecrire(LANGUE, "en-US\n\n");
+		ecrire(BD, Banc.LIEN);
+		Banc.edt(() -> {
+			Menu_Main.main(new String[0]);
+			return null;
+		});
+		assertEquals(menus(EN), menus(Banc.fenetre(Main_Menu_Frame.class)));
+	}
+
 	/** J2 : [preferences]>[langue]>[anglais] refait les libellés de W1 depuis Langue_en_US et note en-US. */
 	@Test
 	public void changerLangue() throws Exception {
