@@ -348,9 +348,9 @@ public class SyntheseTax  extends JDialog {
             }
          });
         
-        // This second key listener on the code editor also loads the table on Enter. The selected
-        // item is read at key press, before the action listener above upper-cases the text and
-        // refills the name combo.
+        // This second key listener on the code editor also loads the table on Enter. It runs at
+        // key press, before the combo takes the typed text as its item, so it reads the editor
+        // text, trimmed and upper-cased as the action listener above does.
         code_filter.getEditor().getEditorComponent().addKeyListener(new KeyListener() {
 			
 			public void keyTyped(KeyEvent event) {}
@@ -358,7 +358,7 @@ public class SyntheseTax  extends JDialog {
         	public void keyPressed(KeyEvent e) {
 
         		String code_taxon = null;
-            	code_taxon = (String)code_filter.getSelectedItem();
+            	code_taxon = ((JTextField)e.getSource()).getText().trim().toUpperCase();
             	System.out.println(code_taxon);
 
         		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
@@ -417,11 +417,15 @@ public class SyntheseTax  extends JDialog {
         
         listeSta = new JTable(model);
         
-        // This model replaces the one just passed to the constructor. Its column classes drive
-        // sorting and default rendering. The ten entries must stay in the same order as
-        // columnNames, and column 9 must hold numbers for DecimalFormatRenderer.
+        // This model replaces the one just passed to the constructor, and keeps its cells read-only.
+        // Its column classes drive sorting and default rendering. The ten entries must stay in the
+        // same order as columnNames, and column 9 must hold numbers for DecimalFormatRenderer.
         listeSta.setModel(new DefaultTableModel() {
        		private static final long serialVersionUID = 1L;
+        	@Override
+            public boolean isCellEditable(int rowIndex, int columnIndex) {
+            	return false;
+            }
        		Class[] types = new Class[] { Integer.class,
        									  String.class,
        									  String.class,

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.Charset;
@@ -20,6 +21,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,6 +119,22 @@ public class Import_Exporter_ComptageTest {
 				"colNomStation", "colDatePrel", "colRefEch", "colCf", "col1NbMoyCell_ind", "colNbCpt", "colType", "col1Biovol_mm3_L"),
 				"ASTFOR;Asterionella formosa;Hassall;ASTFOR;1;Lac Alpha;Centre;2020-06-01;REF1;;4;40;Cel.;0.7;",
 				"ASTFOR;Asterionella formosa;Hassall;ASTFOR;2;Lac Alpha;Centre;2020-07-01;REF2;;;20;Cel.;1.4;"), Banc.lignesDuFichier(f));
+	}
+
+	/** J14 : un code saisi en minuscules puis Entrée : la synthèse est celle de ce code, mis en majuscules. */
+	@Test
+	public void syntheseTaxonParEntree() throws Exception {
+		Comptage_Frame w2 = Banc.edt(() -> new Comptage_Frame(FR, Banc.LIEN));
+		SyntheseTax s = Banc.ouvrirFenetre(w2, "synTaxon", SyntheseTax.class);
+		JTextField code = Banc.editeur(Banc.champ(s, "code_filter"));
+		Banc.taper(code, "new001");
+		Banc.edt(() -> {
+			code.dispatchEvent(new KeyEvent(code, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+			return null;
+		});
+		JTable t = Banc.champ(s, "listeSta");
+		assertEquals(1, (int) Banc.edt(() -> t.getRowCount()));
+		assertEquals("Lac Beta", Banc.edt(() -> t.getValueAt(0, 1)));
 	}
 
 	/**
