@@ -179,7 +179,7 @@ public class Synthese extends JDialog {
 					public void itemStateChanged(ItemEvent e) {
 						// The flag is cleared during the work because removeAllItems and addItem
 						// on st_filter must not fire the lookup again; it is set back to true at
-						// the end even when the body was skipped.
+						// the end of the body only, so a skipped call leaves it to its owner.
 						if(throwable) {							
 							throwable = false;
 							self.st_filter.removeAllItems();
@@ -196,8 +196,8 @@ public class Synthese extends JDialog {
 								
 							} else 
 								st_filter.removeAllItems();
+							throwable = true;
 						}
-						throwable = true;
 					}
 				});
 		
