@@ -102,6 +102,18 @@ public class Main_Menu_FrameTest {
 		assertTrue(choisi(f, "bd_locale"));
 	}
 
+	/** J1 : une ligne vide dans langage.config (un retour à la ligne en trop) est sautée : W1 s'ouvre dans la langue notée. */
+	@Test
+	public void demarrerAvecLigneVide() throws Exception {
+		ecrire(LANGUE, "en-US\n\n");
+		ecrire(BD, Banc.LIEN);
+		Banc.edt(() -> {
+			Menu_Main.main(new String[0]);
+			return null;
+		});
+		assertEquals(menus(EN), menus(Banc.fenetre(Main_Menu_Frame.class)));
+	}
+
 	/** J2 : [preferences]>[langue]>[anglais] refait les libellés de W1 depuis Langue_en_US et note en-US. */
 	@Test
 	public void changerLangue() throws Exception {
@@ -211,6 +223,20 @@ public class Main_Menu_FrameTest {
 		assertEquals(0, mysql.start().waitFor());
 		assertEquals("Opérateur", Banc.valeur("SELECT nom_operateur FROM comptage WHERE id_cpt = 1"));
 		assertEquals(2L, Banc.valeur("SELECT COUNT(*) FROM ligne_cpt WHERE id_cpt = 1"));
+	}
+
+	/**
+	 * J5 : la base externe choisie ne répond plus : la sauvegarde du rappel vise son hôte, échoue, le
+	 * dit et ne garde aucun fichier ; le programme sort.
+	 */
+	@Test
+	public void quitterAvecSauvegardeDeBaseExterne() throws Exception {
+		ecrire(DATE, jour(-16));
+		Main_Menu_Frame f = Banc.edt(() -> new Main_Menu_Frame(FR, "base.invalid"));
+		Dialogues.repondre(Dialogues.option(0), Dialogues.fichier(dossier.getRoot()));
+		assertEquals(0, quitter(() -> f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING))));
+		assertEquals(t(FR, "mssgErreurSauvegarde"), Dialogues.messages.get(2));
+		assertEquals(0, dossier.getRoot().listFiles().length);
 	}
 
 	/**
