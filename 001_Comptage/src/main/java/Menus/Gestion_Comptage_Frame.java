@@ -376,7 +376,7 @@ public class Gestion_Comptage_Frame extends JFrame
 				public void actionPerformed(ActionEvent e)
 				{
 					// The fallback assigns the same path, so a missing file still reaches
-					// Desktop.open, which then throws an IOException caught below.
+					// Desktop.open, which then throws an exception caught below.
 					File pdf = new File("C:/Irstea/PHYTOBS/Docs/notice.pdf");
 					if(!pdf.exists())
 						pdf = new File("C:/Irstea/PHYTOBS/Docs/notice.pdf");
@@ -390,7 +390,7 @@ public class Gestion_Comptage_Frame extends JFrame
 							try
 							{
 								Desktop.getDesktop().open(pdf);
-							} catch (IOException ex) {	
+							} catch (IOException | IllegalArgumentException ex) {	
 								ex.printStackTrace();	
 							}
 						}else

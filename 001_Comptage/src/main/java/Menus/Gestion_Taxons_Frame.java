@@ -246,7 +246,7 @@ public class Gestion_Taxons_Frame extends JFrame {
 							// files, is only printed to the console and the user sees nothing.
 							Desktop.getDesktop().open(pdf);
 
-						} catch (IOException e1) {
+						} catch (IOException | IllegalArgumentException e1) {
 							e1.printStackTrace();
 
 						}
@@ -277,7 +277,7 @@ public class Gestion_Taxons_Frame extends JFrame {
 					if (Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) //Vérification que la méthode d'ouverture est supportée par le système
 						try {
 							Desktop.getDesktop().open(bibli);
-						} catch (IOException e1) {
+						} catch (IOException | IllegalArgumentException e1) {
 							e1.printStackTrace();
 
 						}

@@ -248,7 +248,7 @@ public class Consultation_Frame extends JFrame {
 			{
 				File bibli = new File(pathDocs + File.separator +"notice.pdf");
 				// The fallback path is the same as the first one, so a missing file still reaches
-				// Desktop.open, which then throws an IOException that is only printed.
+				// Desktop.open, which then throws an exception that is only printed.
 				if(!bibli.exists()) bibli = new File(pathDocs + File.separator +"notice.pdf");
 				System.out.println(bibli.getAbsolutePath());
 				// Two cases lead to the same error dialog: there is no Desktop at all, or the
@@ -257,7 +257,7 @@ public class Consultation_Frame extends JFrame {
 					if(Desktop.getDesktop().isSupported(Desktop.Action.OPEN)){
 						try {
 							Desktop.getDesktop().open(bibli);
-						} catch (IOException ex) {
+						} catch (IOException | IllegalArgumentException ex) {
 							ex.printStackTrace();
 						}
 					}else{
@@ -282,7 +282,7 @@ public class Consultation_Frame extends JFrame {
 					if(Desktop.getDesktop().isSupported(Desktop.Action.OPEN)){
 						try {
 							Desktop.getDesktop().open(bibli);
-						} catch (IOException ex) {
+						} catch (IOException | IllegalArgumentException ex) {
 							ex.printStackTrace();
 						}
 					}else{

@@ -443,7 +443,7 @@ public class Recherche_Frame extends JFrame
 		    			{
 		    				Desktop.getDesktop().open(bibli);	
 		    			}
-	    		        catch (IOException ex)
+	    		        catch (IOException | IllegalArgumentException ex)
 	    		        {
 	    		        	ex.printStackTrace();
 	    		        }
