@@ -1537,9 +1537,13 @@ public class Comptage_Frame extends JFrame
 			{
 				public void actionPerformed(ActionEvent e)
 				{
-					// Ouvrir_Cpt returns 0 when no count is chosen, and then nothing changes.
+					// Ouvrir_Cpt returns 0 when no count is chosen, and then the current count
+					// (0 when none) is kept.
+					int courant = id_cpt;
 					id_cpt = new Ouvrir_Cpt(self, false, locale, db_link).get_cpt();
-					if (id_cpt != 0)
+					if (id_cpt == 0)
+						id_cpt = courant;
+					else
 					{
 						Date dateCpt = cpt_query.get_dateCpt(id_cpt);
 						GregorianCalendar aujourdhui = new GregorianCalendar();
@@ -1610,9 +1614,9 @@ public class Comptage_Frame extends JFrame
 							}
 							else
 							{
-								// Declining resets id_cpt, so the frame stays in the new-count
-								// state.
-								self.id_cpt = 0;
+								// Declining gives back the current count, so the frame stays as
+								// it was.
+								self.id_cpt = courant;
 							}
 						}
 						else

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -19,6 +20,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -293,6 +295,31 @@ public class Comptage_FrameTest {
 		Banc.attendre(() -> ((JTable) Banc.champ(oc2, "liste")).getRowCount() == 1);
 		assertEquals(rb.getString("mssgConfirmSupprCpt"), Dialogues.messages.get(Dialogues.messages.size() - 1));
 		assertEquals("[[" + recent + "]]", texte(Banc.lignes("SELECT DISTINCT id_cpt FROM ligne_cpt UNION SELECT id_cpt FROM comptage")));
+	}
+
+	/** J10 : après un comptage validé, [ouvrirModif] fermé sans choix, ou un ancien comptage refusé, laisse le comptage en cours. */
+	@Test
+	public void ouvrirSansChoixGardeLeComptage() throws Exception {
+		int ancien = comptage("2020-01-01");
+		Comptage_Frame f = nouveauComptage("St1");
+		int id = f.get_id_cpt();
+		Ouvrir_Cpt oc = ouvrirListe(f);
+		Banc.edt(() -> {
+			oc.dispatchEvent(new WindowEvent(oc, WindowEvent.WINDOW_CLOSING));
+			return null;
+		});
+		Banc.attendre(() -> Banc.fenetre(Ouvrir_Cpt.class) == null);
+		Banc.vider();
+		assertEquals(id, f.get_id_cpt());
+
+		Dialogues.repondre(Dialogues.option(JOptionPane.NO_OPTION));
+		Ouvrir_Cpt oc2 = ouvrirListe(f);
+		choisir(oc2, ancien);
+		Dialogues.presserEtRepondre(oc2, "open_entry", 1);
+		assertEquals(rb.getString("mssgConfirmOuvCptValid"), Dialogues.messages.get(0));
+		assertEquals(id, f.get_id_cpt());
+		ajouterParCode(f, "ACHSPX");
+		assertEquals("[[1, ACHSPX]]", texte(Banc.lignes("SELECT id_ligne, code_taxon FROM ligne_cpt WHERE id_cpt = ?", id)));
 	}
 
 	/** J11 : [exportPDF] écrit Comptage_n.pdf dans le dossier choisi, avec le site, la station choisis et les taxons comptés. */
