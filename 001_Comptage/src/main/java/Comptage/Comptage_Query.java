@@ -97,12 +97,14 @@ public class Comptage_Query {
 		try {
 			String quer;
 			if (taxinomie.equals("embranchement")) {
+				// une valeur par ligne du comptage (un taxon peut être sur deux lignes), dans l'ordre
+				// des codes comme get_all_for_consult
 				quer = "SELECT " + taxinomie + " FROM ( "
-						+ " (SELECT taxinomie.embranchement, ligne_cpt.code_taxon" + " FROM ligne_cpt"
+						+ " (SELECT taxinomie.embranchement, ligne_cpt.code_taxon, ligne_cpt.id_ligne" + " FROM ligne_cpt"
 						+ " NATURAL JOIN liste_taxa" + " NATURAL JOIN taxinomie" + " WHERE id_cpt = " + id_cpt + " )"
-						+ " UNION" + " (SELECT liste_taxa_cpt.embranchement, ligne_cpt.code_taxon"
+						+ " UNION" + " (SELECT liste_taxa_cpt.embranchement, ligne_cpt.code_taxon, ligne_cpt.id_ligne"
 						+ " FROM ligne_cpt" + " NATURAL JOIN liste_taxa_cpt" + " WHERE id_cpt = " + id_cpt + " )"
-						+ ") AS ensemble" + " GROUP BY ensemble.code_taxon" + " ORDER BY ensemble.code_taxon";
+						+ ") AS ensemble" + " GROUP BY ensemble.id_ligne" + " ORDER BY ensemble.code_taxon";
 			} else {
 				quer = "SELECT " + taxinomie + " FROM (ligne_cpt "
 						+ "LEFT OUTER JOIN liste_taxa ON ligne_cpt.code_taxon = liste_taxa.code_taxon) "

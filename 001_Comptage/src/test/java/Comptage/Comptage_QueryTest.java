@@ -106,6 +106,17 @@ public class Comptage_QueryTest {
 			assertEquals("ligne " + (i + 1) + " " + Arrays.toString(b), attendu[i], (Float) b[i], 1e-6f);
 	}
 
+	/** Niveau Embranchement : un taxon compté sur deux lignes (cellules, colonies) donne son embranchement à chacune, les lignes suivantes gardent le leur. */
+	@Test
+	public void embranchementDeChaqueLigne() throws Exception {
+		int id = comptage(10, 1, 1);
+		ligne(id, 1, "COLSPX", 3, "Cel.", null, false);
+		ligne(id, 2, "COLSPX", 2, "Col.", 10, false);
+		ligne(id, 3, "CYCSPX", 4, "Cel.", null, false);
+		Object[][] l = q.get_all_for_consult(id, "Embranchement");
+		assertEquals("[Cyanobacteria, Cyanobacteria, Bacillariophyta]", Arrays.toString(new Object[] { l[0][7], l[1][7], l[2][7] }));
+	}
+
 	/** Une ligne de get_all_for_consult : code Sandre, code, type, niveau, cellules/ml, individus/ml, biovolume. */
 	private static void verifier(Object[] r, int sandre, String code, String type, String niveau, float cel, float ind, float biovol) {
 		String nom = code + " " + Arrays.toString(r);
