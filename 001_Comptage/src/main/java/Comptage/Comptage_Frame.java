@@ -466,10 +466,10 @@ public class Comptage_Frame extends JFrame
 						//Evenement si le fichier est deja ouvert
 						try
 						{
-							// This first writer only tests whether the target file can be opened
-							// for writing. A FileNotFoundException here means the file is locked
-							// or not writable. A DocumentException leaves accesLibre false, so
-							// nothing is written and no message is shown.
+							// This writer writes the PDF below, so it first tests whether the target
+							// file can be opened for writing. A FileNotFoundException here means the
+							// file is locked or not writable. A DocumentException leaves accesLibre
+							// false, so nothing is written and no message is shown.
 							PdfWriter.getInstance(document, new FileOutputStream(f));
 							accesLibre = true;
 						} catch (FileNotFoundException notF)
@@ -487,8 +487,6 @@ public class Comptage_Frame extends JFrame
 						{
 							try
 							{
-								//On ecrit le contenu dans le fichier PDF
-								PdfWriter.getInstance(document, new FileOutputStream(f));
 								//On ouvre le document
 								document.open();
 								//Polices de caracteres

@@ -372,9 +372,9 @@ public class Consultation_Comptage extends  JFrame{
 					boolean accesLibre = false;
 					Document document = new Document(PageSize.A4);
 					try {
-						// This first writer only checks that the file can be opened for writing. A
-						// FileNotFoundException here usually means the PDF is already open in
-						// another program, which is why the warning says so.
+						// This writer writes the PDF below, so it first checks that the file can be
+						// opened for writing. A FileNotFoundException here usually means the PDF is
+						// already open in another program, which is why the warning says so.
 						PdfWriter.getInstance(document, new FileOutputStream(f));
 						// Tout s'est bien passé, on indique que le fichier est ouvert
 						accesLibre = true;
@@ -392,7 +392,6 @@ public class Consultation_Comptage extends  JFrame{
 						
 						try {
 							//On écrit le fichier
-							PdfWriter.getInstance(document, new FileOutputStream(f));
 							document.open();
 							
 							//**********************CREATION DES POLICES**********************
