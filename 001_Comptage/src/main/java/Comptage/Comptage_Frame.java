@@ -723,16 +723,18 @@ public class Comptage_Frame extends JFrame
 								pdp.setAlignment(Element.ALIGN_RIGHT);
 								document.add(pdp);
 								
+								JOptionPane.showMessageDialog(self, rb.getString("mssgSuccesExportPDF")+fc.getSelectedFile().getAbsolutePath()+File.separator+rb.getString("comptage")+id_cpt+".pdf", rb.getString("titreBoxSuccesExportPDF"), JOptionPane.INFORMATION_MESSAGE);
 							}catch(DocumentException de)
 							{
 								de.printStackTrace();
+								JOptionPane.showMessageDialog(self, rb.getString("mssgErreurExportPDF")+f.getAbsolutePath(), rb.getString("titreBoxErreurExportPDF"), JOptionPane.ERROR_MESSAGE);
 							}
 							catch(IOException ioe)
 							{
 								ioe.printStackTrace();
+								JOptionPane.showMessageDialog(self, rb.getString("mssgErreurExportPDF")+f.getAbsolutePath(), rb.getString("titreBoxErreurExportPDF"), JOptionPane.ERROR_MESSAGE);
 							}
 							
-							JOptionPane.showMessageDialog(self, rb.getString("mssgSuccesExportPDF")+fc.getSelectedFile().getAbsolutePath()+File.separator+rb.getString("comptage")+id_cpt+".pdf", rb.getString("titreBoxSuccesExportPDF"), JOptionPane.INFORMATION_MESSAGE);
 							//Fermeture du document
 							document.close();
 						}
