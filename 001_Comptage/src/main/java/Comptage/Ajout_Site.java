@@ -62,7 +62,8 @@ public class Ajout_Site extends JDialog {
 	
 	/**
 	 * Empty until a station is added or the window closes with a site name filled in. They then
-	 * hold the site field text and the station field text, not trimmed.
+	 * hold the site name shown above the station (the given site in half mode) and the station
+	 * field text, not trimmed.
 	 */
 	public String rep = "" ;
 	public String repSta = "" ;
@@ -218,7 +219,7 @@ public class Ajout_Site extends JDialog {
 					// In non-half mode this field is empty until the site button is pressed. A
 					// successful add then leaves the dialog open.
 					if (!self.station_site_name.getText().isEmpty()) {
-						rep = self.site_name.getText() ;
+						rep = self.station_site_name.getText() ;
 						repSta = self.station_name.getText() ;
 						self.dispose();
 					}
@@ -251,7 +252,7 @@ public class Ajout_Site extends JDialog {
 			public void windowClosing(WindowEvent event) {
 
 				if (!self.station_site_name.getText().isEmpty()) {
-					rep = self.site_name.getText() ;
+					rep = self.station_site_name.getText() ;
 					repSta = self.station_name.getText() ;
 					self.dispose();
 				}

@@ -159,7 +159,9 @@ public class Comptage_FrameTest {
 		assertEquals("riviere", milieu.getText());
 
 		Banc.plusTard(() -> station.setSelectedItem(rb.getString("nouvelle")));
-		ajouterStation(Banc.attendreFenetre(Ajout_Site.class), "St B2", "lac");
+		Ajout_Site as2 = Banc.attendreFenetre(Ajout_Site.class);
+		ajouterStation(as2, "St B2", "lac");
+		assertEquals("Lac B", as2.obtRep());
 		assertEquals("St B2", station.getSelectedItem());
 		assertEquals("lac", milieu.getText());
 		assertEquals("[[Lac B, St B1, riviere], [Lac B, St B2, lac]]", texte(Banc.lignes("SELECT nom_lieu, nom_station, milieu FROM lieux NATURAL JOIN stations WHERE nom_lieu = 'Lac B' ORDER BY nom_station")));
