@@ -74,7 +74,7 @@ class FancyPrintable implements Printable {
       		 */
       		@Override
       		public double getImageableHeight() {
-        		return pageFormat.getImageableHeight();
+        		return pageFormat.getImageableHeight() - scaledImage.getHeight() / 2;
       		}
     	};
     
