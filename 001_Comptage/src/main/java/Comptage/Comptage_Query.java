@@ -260,6 +260,7 @@ public class Comptage_Query {
 				data.add(get_nom_taxon(code));
 				data.add(get_auteur(code));
 				data.add(get_actuel(code));
+				biovol = 0;
 				if (get_biovol(code, rs.getString("type"), user) != null) {
 					biovol = Float.parseFloat(get_biovol(code, rs.getString("type"), user));
 				}
