@@ -377,8 +377,8 @@ public class Creer_Taxon extends JDialog {
 				if(nom_ok && auteur_ok && biovolcel_ok && biovolind_ok && createur_ok && type_ok){
 					String nom_auteur = ((JTextField)auteur_cb.getEditor().getEditorComponent()).getText();
 					String embr = ((JTextField)jcb_embranchements.getEditor().getEditorComponent()).getText();
-					Float biocel = biovolcel_tf.getText().isEmpty()?0:Float.parseFloat(biovolcel_tf.getText());
-					Float bioind = biovolind_tf.getText().isEmpty()?0:Float.parseFloat(biovolind_tf.getText());
+					Float biocel = biovolcel_tf.getText().trim().isEmpty()?0:Float.parseFloat(biovolcel_tf.getText());
+					Float bioind = biovolind_tf.getText().trim().isEmpty()?0:Float.parseFloat(biovolind_tf.getText());
 					if(nom_auteur.trim().isEmpty())
 						nom_auteur = "A remplir";
 					//On ajoute une nouvelle entrée dans taxon_cpt
