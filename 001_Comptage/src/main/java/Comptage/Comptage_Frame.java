@@ -466,10 +466,10 @@ public class Comptage_Frame extends JFrame
 						//Evenement si le fichier est deja ouvert
 						try
 						{
-							// This first writer only tests whether the target file can be opened
-							// for writing. A FileNotFoundException here means the file is locked
-							// or not writable. A DocumentException leaves accesLibre false, so
-							// nothing is written and no message is shown.
+							// This writer writes the PDF below, so it first tests whether the target
+							// file can be opened for writing. A FileNotFoundException here means the
+							// file is locked or not writable. A DocumentException leaves accesLibre
+							// false, so nothing is written and no message is shown.
 							PdfWriter.getInstance(document, new FileOutputStream(f));
 							accesLibre = true;
 						} catch (FileNotFoundException notF)
@@ -487,8 +487,6 @@ public class Comptage_Frame extends JFrame
 						{
 							try
 							{
-								//On ecrit le contenu dans le fichier PDF
-								PdfWriter.getInstance(document, new FileOutputStream(f));
 								//On ouvre le document
 								document.open();
 								//Polices de caracteres
@@ -725,16 +723,18 @@ public class Comptage_Frame extends JFrame
 								pdp.setAlignment(Element.ALIGN_RIGHT);
 								document.add(pdp);
 								
+								JOptionPane.showMessageDialog(self, rb.getString("mssgSuccesExportPDF")+fc.getSelectedFile().getAbsolutePath()+File.separator+rb.getString("comptage")+id_cpt+".pdf", rb.getString("titreBoxSuccesExportPDF"), JOptionPane.INFORMATION_MESSAGE);
 							}catch(DocumentException de)
 							{
 								de.printStackTrace();
+								JOptionPane.showMessageDialog(self, rb.getString("mssgErreurExportPDF")+f.getAbsolutePath(), rb.getString("titreBoxErreurExportPDF"), JOptionPane.ERROR_MESSAGE);
 							}
 							catch(IOException ioe)
 							{
 								ioe.printStackTrace();
+								JOptionPane.showMessageDialog(self, rb.getString("mssgErreurExportPDF")+f.getAbsolutePath(), rb.getString("titreBoxErreurExportPDF"), JOptionPane.ERROR_MESSAGE);
 							}
 							
-							JOptionPane.showMessageDialog(self, rb.getString("mssgSuccesExportPDF")+fc.getSelectedFile().getAbsolutePath()+File.separator+rb.getString("comptage")+id_cpt+".pdf", rb.getString("titreBoxSuccesExportPDF"), JOptionPane.INFORMATION_MESSAGE);
 							//Fermeture du document
 							document.close();
 						}
@@ -1537,9 +1537,13 @@ public class Comptage_Frame extends JFrame
 			{
 				public void actionPerformed(ActionEvent e)
 				{
-					// Ouvrir_Cpt returns 0 when no count is chosen, and then nothing changes.
+					// Ouvrir_Cpt returns 0 when no count is chosen, and then the current count
+					// (0 when none) is kept.
+					int courant = id_cpt;
 					id_cpt = new Ouvrir_Cpt(self, false, locale, db_link).get_cpt();
-					if (id_cpt != 0)
+					if (id_cpt == 0)
+						id_cpt = courant;
+					else
 					{
 						Date dateCpt = cpt_query.get_dateCpt(id_cpt);
 						GregorianCalendar aujourdhui = new GregorianCalendar();
@@ -1610,9 +1614,9 @@ public class Comptage_Frame extends JFrame
 							}
 							else
 							{
-								// Declining resets id_cpt, so the frame stays in the new-count
-								// state.
-								self.id_cpt = 0;
+								// Declining gives back the current count, so the frame stays as
+								// it was.
+								self.id_cpt = courant;
 							}
 						}
 						else

@@ -372,9 +372,9 @@ public class Consultation_Comptage extends  JFrame{
 					boolean accesLibre = false;
 					Document document = new Document(PageSize.A4);
 					try {
-						// This first writer only checks that the file can be opened for writing. A
-						// FileNotFoundException here usually means the PDF is already open in
-						// another program, which is why the warning says so.
+						// This writer writes the PDF below, so it first checks that the file can be
+						// opened for writing. A FileNotFoundException here usually means the PDF is
+						// already open in another program, which is why the warning says so.
 						PdfWriter.getInstance(document, new FileOutputStream(f));
 						// Tout s'est bien passé, on indique que le fichier est ouvert
 						accesLibre = true;
@@ -392,7 +392,6 @@ public class Consultation_Comptage extends  JFrame{
 						
 						try {
 							//On écrit le fichier
-							PdfWriter.getInstance(document, new FileOutputStream(f));
 							document.open();
 							
 							//**********************CREATION DES POLICES**********************
@@ -673,16 +672,18 @@ public class Consultation_Comptage extends  JFrame{
 							
 							pdp.setAlignment(Chunk.ALIGN_RIGHT);
 							document.add(pdp);
+							
+							// Shown only once the whole content has been added; the document is
+							// closed only after the dialog is dismissed.
+							JOptionPane.showMessageDialog(self, rb.getString("mssgSuccesExportPDF")+fc.getSelectedFile().getAbsolutePath()+File.separator+rb.getString("resultComptage")+id_cpt+".pdf", rb.getString("titreBoxSuccesExportPDF"), JOptionPane.INFORMATION_MESSAGE);
 						} catch (DocumentException de) {
 							de.printStackTrace();
+							JOptionPane.showMessageDialog(self, rb.getString("mssgErreurExportPDF")+f.getAbsolutePath(), rb.getString("titreBoxErreurExportPDF"), JOptionPane.ERROR_MESSAGE);
 						} catch (IOException ioe) {
 							ioe.printStackTrace();
+							JOptionPane.showMessageDialog(self, rb.getString("mssgErreurExportPDF")+f.getAbsolutePath(), rb.getString("titreBoxErreurExportPDF"), JOptionPane.ERROR_MESSAGE);
 						}
 						
-						// The success message is shown even after a DocumentException or
-						// IOException, because those are only printed to the console. The document
-						// is closed only after the dialog is dismissed.
-						JOptionPane.showMessageDialog(self, rb.getString("mssgSuccesExportPDF")+fc.getSelectedFile().getAbsolutePath()+File.separator+rb.getString("resultComptage")+id_cpt+".pdf", rb.getString("titreBoxSuccesExportPDF"), JOptionPane.INFORMATION_MESSAGE);
 						document.close();
 					}
 
