@@ -1804,7 +1804,7 @@ public class Comptage_Frame extends JFrame
 							{
 								Desktop.getDesktop().open(pdf);
 							}
-							catch(IOException ex)
+							catch(IOException | IllegalArgumentException ex)
 							{
 								ex.printStackTrace();
 							}
