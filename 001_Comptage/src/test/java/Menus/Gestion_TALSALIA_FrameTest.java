@@ -393,6 +393,34 @@ public class Gestion_TALSALIA_FrameTest {
 		assertTrue(new File("Sortie", rb.getString("ficheSynthetique") + ".pdf").length() > 0);
 	}
 
+	/**
+	 * J31 : une date mal formée dans la table MBA, puis dans la table MCS, arrête le calcul : la
+	 * fenêtre d'attente le dit et aucun fichier de résultats n'est écrit.
+	 */
+	@Test
+	public void uneDateMalFormeeArreteLeCalcul() throws Exception {
+		taxonsCotes();
+		Gestion_TALSALIA_Frame w4 = ouvrir();
+		JTable tMBA = Banc.champ(w4, "tableauMBA"), tMCS = Banc.champ(w4, "tableauMCS");
+		JDialog patienter = Banc.champ(w4, "patienter");
+		List<String[]> mcs = new ArrayList<String[]>();
+		campagne(mcs, LAC, "15/05/2015", C1);
+		saisir(tMBA, 0, Arrays.asList(mba(LAC, "15/05/2015", "10", "5.2"), mba(LAC, "15-07-2015", "10", "8.1")));
+		saisir(tMCS, 0, mcs);
+		Banc.presser(w4, "calcul_talsalia");
+		assertEquals(rb.getString("dateIncorrecte"), patienter.getTitle());
+		assertFalse(new File("Sortie").exists());
+
+		Banc.presser(w4, "purge_mba");
+		Banc.presser(w4, "purge_mcs");
+		campagne(mcs, LAC, "15.07.2015", C2);
+		saisir(tMBA, 0, Arrays.asList(mba(LAC, "15/05/2015", "10", "5.2"), mba(LAC, "15/07/2015", "10", "8.1")));
+		saisir(tMCS, 0, mcs);
+		Banc.presser(w4, "calcul_talsalia");
+		assertEquals(rb.getString("dateIncorrecte"), patienter.getTitle());
+		assertFalse(new File("Sortie").exists());
+	}
+
 	/** Les valeurs d'une ligne du tableau, en texte. */
 	private static List<String> ligne(JTable t, int i) throws Exception {
 		return Banc.edt(() -> {

@@ -189,7 +189,7 @@ public class Gestion_TALSALIA_Frame extends JFrame {
     	   limHG, limGM, limMP, limPB, critèresBloquants, critèresInformatifs, mcsBrute, mcsRef, nbCampsHP, nbCampsValides, 
     	   moyenneChloro, mbaRef, fichier, outilsTexte, copierTexte, collerTexte, fermer, purgerMBA, purgerMCS, 
     	   calculTALSALIA, importPhytobs, analyse, veuillezPatienter, contraintes, minimum, préparationDonnées,
-    	   préparationDonnéesMBA, préparationDonnéesMCS, taxonManquant, dateManquanteMCS, planEauManquant, dateManquanteMBA, altProfManquante,
+    	   préparationDonnéesMBA, préparationDonnéesMCS, taxonManquant, dateManquanteMCS, planEauManquant, dateManquanteMBA, dateIncorrecte, altProfManquante,
     	   altProfDifférente, chloroManquanteMBA, ligneMBAManquante, calculMBA, non, nbCampValide, calculMCS, calculTALSALIAEnCours,
     	   debPer, finPer, nbreCampMin, nbreTaxTot, nbreTaxContrib, analyseResultats, horsPériode, nbTaxonsIndé, nbTaxGenres,
     	   nbTaxTot, nbTaxContrib, donnéesUtilisateurMBA, donnéesUtilisateurMCS, donnéesListeCote, analyseDonnéesFichier,
@@ -1334,10 +1334,9 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 					}
 
 				} catch (ParseException e1) {
-					// A bad date hides the waiting dialog, but execution carries on and the files
-					// below are still written from whatever the tables hold at that point.
-					patienter.setVisible(false);
-					e1.printStackTrace();
+					// Date de période ou de tableau illisible : le calcul s'arrête, sans fichiers
+					patienter.setTitle(dateIncorrecte);
+					return;
 				}
 
 				patienter.setTitle(créationFichiers);
@@ -2878,7 +2877,7 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 	}
 
 	//tri des lignes par code employeur puis par date
-	private void trierMBA(JTable tableauMBA, String[] columnNames) {
+	private void trierMBA(JTable tableauMBA, String[] columnNames) throws ParseException {
 
 		// Only row 0 of this table is used, as a holding row for the line picked in each pass, so
 		// the swap below does not lose it.
@@ -2892,8 +2891,6 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 
 		int tri = 0;
 
-		try {
-
 			//boucle parcourant la sous table
 			for(int i =0 ; i < tableauMBA.getRowCount() ; i++) {
 
@@ -2901,8 +2898,8 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 				// of a pass.
 				if (tableauMBA.getValueAt(i, 0) != null){
 
-					// Any date that fails to parse ends the whole sort through the empty catch;
-					// rows already moved stay moved and the rest keep their order.
+					// Une date illisible arrête le tri ; l'exception remonte à l'appelant, qui
+					// arrête le calcul.
 					tab1 = da.parse(String.valueOf(tableauMBA.getValueAt(i, 1)));
 					cal1.setTime(tab1);
 					tri = i;
@@ -2944,13 +2941,10 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 					tableauMBA.setValueAt(String.valueOf(trier.getValueAt(0, 4)), i, 4);
 				}
 			}
-
-		} catch (ParseException e) {
-		}
 	}
 
 	//tri des lignes par code employeur puis par date
-	private void trierMCS(JTable tableauMCS, String[] columnNames) {
+	private void trierMCS(JTable tableauMCS, String[] columnNames) throws ParseException {
 
 		JTable trier = new JTable(new Object[50000][columnNames.length], columnNames);
 
@@ -2962,7 +2956,6 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 
 		int tri = 0;
 
-		try {
 			//boucle parcourant la sous table
 			for(int i =0 ; i< tableauMCS.getRowCount() ; i++) {
 
@@ -3026,9 +3019,6 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 						tableauMCS.setValueAt(null, i, 6);
 				}
 			}
-
-		} catch (ParseException e) {
-		}
 
 	}
 
@@ -5194,6 +5184,7 @@ public class Gestion_TALSALIA_Frame extends JFrame {
         dateManquanteMCS = rb.getString("dateManquanteMCS");
         planEauManquant = rb.getString("planEauManquant");
         dateManquanteMBA = rb.getString("dateManquanteMBA");
+        dateIncorrecte = rb.getString("dateIncorrecte");
         altProfManquante = rb.getString("altProfManquante");
         altProfDifférente = rb.getString("altProfDifférente");
         chloroManquanteMBA = rb.getString("chloroManquanteMBA");
