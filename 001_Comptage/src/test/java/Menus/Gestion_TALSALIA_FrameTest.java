@@ -394,6 +394,27 @@ public class Gestion_TALSALIA_FrameTest {
 	}
 
 	/**
+	 * J31 : une première campagne d'un seul taxon reste seule (son MCSc est la cote de ce taxon),
+	 * et les cases laissées vides d'une saisie au clavier (cf., nom) restent vides après le tri.
+	 */
+	@Test
+	public void premiereCampagneDUnSeulTaxon() throws Exception {
+		taxonsCotes();
+		Gestion_TALSALIA_Frame w4 = ouvrir();
+		JTable tMBA = Banc.champ(w4, "tableauMBA"), tMCS = Banc.champ(w4, "tableauMCS");
+		saisir(tMBA, 0, Arrays.asList(new String[][] { mba(LAC, "15/05/2015", "10", "5.2") }));
+		saisir(tMCS, 0, Arrays.asList(new String[][] { { LAC, "15/03/2015", "ZZCT01", null, null, null, "1.0" },
+				{ LAC, "15/05/2015", "ZZCT02", null, null, null, "1.0" }, { LAC, "15/05/2015", "ZZCT03", null, null, null, "1.0" } }));
+		Banc.presser(w4, "calcul_talsalia");
+
+		List<String> camp = lignes("Sortie", "sortieMCSCamp", ".csv");
+		assertEquals(8.0, Double.parseDouble(camp.get(1).split(";")[2]), 1e-9);
+		assertEquals((10 * 2 + 12 * 3) / 5.0, Double.parseDouble(camp.get(2).split(";")[2]), 1e-9);
+		assertNull(tMCS.getValueAt(0, 3));
+		assertNull(tMCS.getValueAt(2, 4));
+	}
+
+	/**
 	 * J31 : une date mal formée dans la table MBA, puis dans la table MCS, arrête le calcul : la
 	 * fenêtre d'attente le dit et aucun fichier de résultats n'est écrit.
 	 */

@@ -12,6 +12,7 @@ import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridLayout;
 import java.util.Locale;
+import java.util.Objects;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -2923,22 +2924,23 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 						}
 					}
 					//remplissage du tableau de tri avec la ligne trouvée
+					// Une case vide le reste (Objects.toString), au lieu de devenir le texte "null".
 					trier.setValueAt(String.valueOf(Normalizer.normalize(String.valueOf(tableauMBA.getValueAt(tri, 0)), Normalizer.Form.NFD).replaceAll("[^\\p{ASCII}]", "").toUpperCase()), 0, 0);
 					trier.setValueAt(String.valueOf(tableauMBA.getValueAt(tri, 1)), 0, 1);
-					trier.setValueAt(String.valueOf(tableauMBA.getValueAt(tri, 2)), 0, 2);
-					trier.setValueAt(String.valueOf(tableauMBA.getValueAt(tri, 3)), 0, 3);
-					trier.setValueAt(String.valueOf(tableauMBA.getValueAt(tri, 4)), 0, 4);
+					trier.setValueAt(Objects.toString(tableauMBA.getValueAt(tri, 2), null), 0, 2);
+					trier.setValueAt(Objects.toString(tableauMBA.getValueAt(tri, 3), null), 0, 3);
+					trier.setValueAt(Objects.toString(tableauMBA.getValueAt(tri, 4), null), 0, 4);
 					//echange de la ligne i et de la ligne tri
 					tableauMBA.setValueAt(String.valueOf(tableauMBA.getValueAt(i, 0)), tri, 0);
 					tableauMBA.setValueAt(String.valueOf(tableauMBA.getValueAt(i, 1)), tri, 1);
-					tableauMBA.setValueAt(String.valueOf(tableauMBA.getValueAt(i, 2)), tri, 2);
-					tableauMBA.setValueAt(String.valueOf(tableauMBA.getValueAt(i, 3)), tri, 3);
-					tableauMBA.setValueAt(String.valueOf(tableauMBA.getValueAt(i, 4)), tri, 4);
+					tableauMBA.setValueAt(Objects.toString(tableauMBA.getValueAt(i, 2), null), tri, 2);
+					tableauMBA.setValueAt(Objects.toString(tableauMBA.getValueAt(i, 3), null), tri, 3);
+					tableauMBA.setValueAt(Objects.toString(tableauMBA.getValueAt(i, 4), null), tri, 4);
 					tableauMBA.setValueAt(String.valueOf(trier.getValueAt(0, 0)), i, 0);
 					tableauMBA.setValueAt(String.valueOf(trier.getValueAt(0, 1)), i, 1);
-					tableauMBA.setValueAt(String.valueOf(trier.getValueAt(0, 2)), i, 2);
-					tableauMBA.setValueAt(String.valueOf(trier.getValueAt(0, 3)), i, 3);
-					tableauMBA.setValueAt(String.valueOf(trier.getValueAt(0, 4)), i, 4);
+					tableauMBA.setValueAt(Objects.toString(trier.getValueAt(0, 2), null), i, 2);
+					tableauMBA.setValueAt(Objects.toString(trier.getValueAt(0, 3), null), i, 3);
+					tableauMBA.setValueAt(Objects.toString(trier.getValueAt(0, 4), null), i, 4);
 				}
 			}
 	}
@@ -2985,27 +2987,28 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 						}
 					}
 					//remplissage du tableau de tri avec la ligne trouvée
+					// Une case vide le reste (Objects.toString), au lieu de devenir le texte "null".
 					trier.setValueAt(String.valueOf(Normalizer.normalize(String.valueOf(tableauMCS.getValueAt(tri, 0)), Normalizer.Form.NFD).replaceAll("[^\\p{ASCII}]", "").toUpperCase()), 0, 0);
 					trier.setValueAt(String.valueOf(tableauMCS.getValueAt(tri, 1)), 0, 1);
 					// Column 2 is also upper-cased here, unlike in trierMBA.
 					trier.setValueAt(String.valueOf(tableauMCS.getValueAt(tri, 2)).toUpperCase(), 0, 2);
-					trier.setValueAt(String.valueOf(tableauMCS.getValueAt(tri, 3)), 0, 3);
-					trier.setValueAt(String.valueOf(tableauMCS.getValueAt(tri, 4)), 0, 4);
+					trier.setValueAt(Objects.toString(tableauMCS.getValueAt(tri, 3), null), 0, 3);
+					trier.setValueAt(Objects.toString(tableauMCS.getValueAt(tri, 4), null), 0, 4);
 					trier.setValueAt(String.valueOf(tableauMCS.getValueAt(tri, 5)), 0, 5);
 					trier.setValueAt(String.valueOf(tableauMCS.getValueAt(tri, 6)), 0, 6);
 					//echange de la ligne i et de la ligne tri
 					tableauMCS.setValueAt(String.valueOf(tableauMCS.getValueAt(i, 0)), tri, 0);
 					tableauMCS.setValueAt(String.valueOf(tableauMCS.getValueAt(i, 1)), tri, 1);
 					tableauMCS.setValueAt(String.valueOf(tableauMCS.getValueAt(i, 2)), tri, 2);
-					tableauMCS.setValueAt(String.valueOf(tableauMCS.getValueAt(i, 3)), tri, 3);
-					tableauMCS.setValueAt(String.valueOf(tableauMCS.getValueAt(i, 4)), tri, 4);
+					tableauMCS.setValueAt(Objects.toString(tableauMCS.getValueAt(i, 3), null), tri, 3);
+					tableauMCS.setValueAt(Objects.toString(tableauMCS.getValueAt(i, 4), null), tri, 4);
 					tableauMCS.setValueAt(String.valueOf(tableauMCS.getValueAt(i, 5)), tri, 5);
 					tableauMCS.setValueAt(String.valueOf(tableauMCS.getValueAt(i, 6)), tri, 6);
 					tableauMCS.setValueAt(String.valueOf(trier.getValueAt(0, 0)), i, 0);
 					tableauMCS.setValueAt(String.valueOf(trier.getValueAt(0, 1)), i, 1);
 					tableauMCS.setValueAt(String.valueOf(trier.getValueAt(0, 2)), i, 2);
-					tableauMCS.setValueAt(String.valueOf(trier.getValueAt(0, 3)), i, 3);
-					tableauMCS.setValueAt(String.valueOf(trier.getValueAt(0, 4)), i, 4);
+					tableauMCS.setValueAt(Objects.toString(trier.getValueAt(0, 3), null), i, 3);
+					tableauMCS.setValueAt(Objects.toString(trier.getValueAt(0, 4), null), i, 4);
 					// String.valueOf turns a null cell into "null". Both "null" and "#N/A" are put
 					// back as a real null, so column 5 never holds those markers.
 					if(String.valueOf(trier.getValueAt(0, 5)).compareTo("null") != 0 && String.valueOf(trier.getValueAt(0, 5)).compareTo("#N/A") != 0)
@@ -3810,9 +3813,11 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 	     nbTaxonsSp++;
 			
 			// The first row is consumed here, so the i>0 branch below processes row 1 in the same
-			// pass.
+			// pass, with the date of row 1.
 			i++;
 			fin=i;
+			if (tableauMCS.getValueAt(i,0)!=null)
+				cal.setTime(da.parse(String.valueOf(tableauMCS.getValueAt(i,1))));
 		}
 		
 		// A row continues the current campaign only if it has the same column-0 key as the
