@@ -415,6 +415,40 @@ public class Gestion_TALSALIA_FrameTest {
 	}
 
 	/**
+	 * J31 : un plan d'eau de la table MBA sans ligne MCS (rangé avant l'autre) ne prête ni sa
+	 * profondeur à la référence MCS de l'autre, ni sa ligne à ses critères bloquants, et ne prend
+	 * pas ses lignes d'analyse dans le rapport PDF.
+	 */
+	@Test
+	public void unPlanDEauSansMCS() throws Exception {
+		taxonsCotes();
+		Gestion_TALSALIA_Frame w4 = ouvrir();
+		JTable tMBA = Banc.champ(w4, "tableauMBA"), tMCS = Banc.champ(w4, "tableauMCS");
+		JTable talsalia = Banc.champ(w4, "tableauTALSALIA");
+		saisir(tMBA, 0, Arrays.asList(mba("LAC A", "15/06/2015", "40", "3.0"), mba(LAC, "15/05/2015", "10", "5.2"),
+				mba(LAC, "15/07/2015", "10", "8.1"), mba(LAC, "15/09/2015", "10", "6.3"), mba(LAC, "15/11/2015", "10", "2.0")));
+		List<String[]> mcs = new ArrayList<String[]>();
+		campagne(mcs, LAC, "15/05/2015", C1);
+		campagne(mcs, LAC, "15/07/2015", C2);
+		campagne(mcs, LAC, "15/09/2015", C3);
+		campagne(mcs, LAC, "15/11/2015", C4);
+		saisir(tMCS, 0, mcs);
+		Banc.presser(w4, "calcul_talsalia");
+
+		assertEquals("LAC A", talsalia.getValueAt(0, 0));
+		assertEquals(Arrays.asList(LAC, "2015", "0.557", "M", "0.682", "G", "0.644", "G"), ligne(talsalia, 1));
+		List<String> res = lignes("Sortie", "sortieTALSALIA", ".csv");
+		assertEquals("", res.get(1).split(";", -1)[8]);
+		assertTrue(res.get(2), res.get(2).split(";", -1)[8].startsWith(rb.getString("horsPériode")));
+		// Le rapport : LAC A n'a pas de campagnes MCS utilisées, LAC DE TEST garde les siennes
+		PdfReader pdf = new PdfReader(new File("Sortie", rb.getString("ficheSynthetique") + ".pdf").getPath());
+		String page1 = PdfTextExtractor.getTextFromPage(pdf, 1), page2 = PdfTextExtractor.getTextFromPage(pdf, 2);
+		pdf.close();
+		assertFalse(page1, page1.contains(rb.getString("pdfNbCampUtil") + " 3"));
+		assertFalse(page2, page2.contains("null"));
+	}
+
+	/**
 	 * J31 : une date mal formée dans la table MBA, puis dans la table MCS, arrête le calcul : la
 	 * fenêtre d'attente le dit et aucun fichier de résultats n'est écrit.
 	 */

@@ -1142,8 +1142,9 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 					// each campaign's warnings into the matching TALSALIA row.
 					while (MCS_campagne.getValueAt(indiceMCSCampagne, 0) != null) {
 
-						// Changement de plan d'eau ou d'année : avancer dans la table TALSALIA
-						if (indiceMCSCampagne > 0 && (String.valueOf(MCS_campagne.getValueAt(indiceMCSCampagne, 0))
+						// Première campagne, ou changement de plan d'eau ou d'année : avancer dans la
+						// table TALSALIA
+						if (indiceMCSCampagne == 0 || (String.valueOf(MCS_campagne.getValueAt(indiceMCSCampagne, 0))
 								.compareTo(String.valueOf(MCS_campagne.getValueAt(indiceMCSCampagne - 1, 0))) != 0
 								|| String.valueOf(MCS_campagne.getValueAt(indiceMCSCampagne, 1)).substring(6, 10)
 										.compareTo(String.valueOf(MCS_campagne.getValueAt(indiceMCSCampagne - 1, 1))
@@ -2098,10 +2099,14 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 					     
 					     // This skips analysis rows that have no value in column 3, so that table2
 					     // shows the used-campaign count from the first row that has one.
-					     // indiceAnalyse is moved past that row at the end of the page.
+					     // indiceAnalyse is moved past that row at the end of the page, if it is the
+					     // page's own.
 					     while (tableauAnalyse.getValueAt(indiceAnalyse, 3) == null && tableauAnalyse.getValueAt(indiceAnalyse, 0) != null) {
 					    	 indiceAnalyse++;
 					     }
+					     // Un plan d'eau et une année sans MCS (MBA seule) n'ont pas de ligne d'analyse.
+					     boolean analyseDeLaPage = String.valueOf(tableauAnalyse.getValueAt(indiceAnalyse, 0)).compareTo(String.valueOf(tableauTALSALIA.getValueAt(i, 0))) == 0
+					    		 && String.valueOf(tableauAnalyse.getValueAt(indiceAnalyse, 1)).substring(6, 10).compareTo(String.valueOf(tableauTALSALIA.getValueAt(i, 1))) == 0;
 					     
 					     // Altitude and depth are read from the last MBA row of the block, which
 					     // indiceMBA still points to.
@@ -2237,7 +2242,7 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 					     table2.addCell(new Phrase(pdfNbCamp, fontH1));
 					     table2.addCell(new Phrase(String.valueOf(nbCampagnesMBA), fontH1));
 					     table2.addCell(new Phrase(pdfNbCampUtil, fontH1));
-					     table2.addCell(new Phrase(String.valueOf(tableauAnalyse.getValueAt(indiceAnalyse, 3)), fontH1));
+					     table2.addCell(new Phrase(analyseDeLaPage ? String.valueOf(tableauAnalyse.getValueAt(indiceAnalyse, 3)) : "NA", fontH1));
 					     
 					     // Troisième tableau
 					     
@@ -2618,7 +2623,8 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 				 		
 				 		// The campaign counter restarts for each page.
 				 		nbCampagnesMBA = 0;
-				 		indiceAnalyse++;
+				 		if (analyseDeLaPage)
+				 			indiceAnalyse++;
 				 		
 				 		table2.setWidthPercentage(25f);
 				 		table3.setWidthPercentage(25f);
@@ -2644,13 +2650,14 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 				         DefaultCategoryDataset result = new DefaultCategoryDataset();
 				         
 				         
-				         // When the analysis rows and resultatsMCS are on the same lake and year,
-				         // each analysis row with a value in column 5 becomes one stacked bar.
+				         // When the analysis rows are on the lake and year of the page (a lake with
+				         // MBA data only has none), each analysis row with a value in column 5
+				         // becomes one stacked bar.
 				         // Column 5 gives the contributors; column 4 minus 5, 7 and 9 gives the
 				         // non-rated; column 7 gives the genus; column 9 gives the indeterminate.
 				         // Example: 40 in total, 25 contributors, 3 genus and 2 indeterminate give
 				         // 10 non-rated. Rows without column 5 are skipped.
-				         if ((String.valueOf(tableauAnalyse.getValueAt(row, 0)).compareTo(String.valueOf(resultatsMCS.getValueAt(rowMCS, 0))) == 0) && (String.valueOf(tableauAnalyse.getValueAt(row, 1)).substring(6, 10).compareTo(String.valueOf(resultatsMCS.getValueAt(rowMCS, 1))) == 0)) {
+				         if ((String.valueOf(tableauAnalyse.getValueAt(row, 0)).compareTo(String.valueOf(tableauTALSALIA.getValueAt(i, 0))) == 0) && (String.valueOf(tableauAnalyse.getValueAt(row, 1)).substring(6, 10).compareTo(String.valueOf(tableauTALSALIA.getValueAt(i, 1))) == 0)) {
 				        	 
 				        	 while ((String.valueOf(tableauAnalyse.getValueAt(row, 0)).compareTo(String.valueOf(resultatsMCS.getValueAt(rowMCS, 0))) == 0) && (String.valueOf(tableauAnalyse.getValueAt(row, 1)).substring(6, 10).compareTo(String.valueOf(resultatsMCS.getValueAt(rowMCS, 1))) == 0)) {
 					        	 
@@ -4086,10 +4093,10 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 	}	
 	}
 		// After the loop, the last campaign and the last group are still open. If no result row
-		// was ever written, the single group is closed here using MBA row 0 rather than a matching
-		// key.
+		// was ever written, the single group is closed here using the first MBA row of its lake.
 		if (placeFinal == 0) 
-			{  if((calPrec.get(Calendar.DAY_OF_YEAR) >= contrainteDébut.get(Calendar.DAY_OF_YEAR)) && 	(calPrec.get(Calendar.DAY_OF_YEAR) <= contrainteFin.get(Calendar.DAY_OF_YEAR)) && (nbTaxonsContrib >= Integer.parseInt(taxContrib.getText())) && (nbTaxonsTotaux >= Integer.parseInt(taxTot.getText())))
+			{  for (j=0; (String.valueOf(tableauMCS.getValueAt(i-1,0))).compareTo(String.valueOf(tableauMBA.getValueAt(j,0)))!=0; j++) {}
+			   if((calPrec.get(Calendar.DAY_OF_YEAR) >= contrainteDébut.get(Calendar.DAY_OF_YEAR)) && 	(calPrec.get(Calendar.DAY_OF_YEAR) <= contrainteFin.get(Calendar.DAY_OF_YEAR)) && (nbTaxonsContrib >= Integer.parseInt(taxContrib.getText())) && (nbTaxonsTotaux >= Integer.parseInt(taxTot.getText())))
                {sommeCampagnes += numerateur/denominateur; 
 				nbCampagnes++;
 				System.out.println("3erOcc= "+nbCampagnes);	 }	
@@ -4098,7 +4105,7 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 				resultatsMCS.setValueAt(tableauMCS.getValueAt(i-1,0), placeFinal,0);			
 		        resultatsMCS.setValueAt(String.valueOf(calPrec.get(Calendar.YEAR)), placeFinal,1);
 				resultatsMCS.setValueAt(String.valueOf(sommeCampagnes/nbCampagnes), placeFinal,2);
-                resultatsMCS.setValueAt(String.valueOf(10.134+2.603*Math.log10(Double.parseDouble(String.valueOf(tableauMBA.getValueAt(0,3)))+ 1)+0.3148*Math.log10(Double.parseDouble(String.valueOf(tableauMBA.getValueAt(0,2)))+ 1)), placeFinal, 3);
+                resultatsMCS.setValueAt(String.valueOf(10.134+2.603*Math.log10(Double.parseDouble(String.valueOf(tableauMBA.getValueAt(j,3)))+ 1)+0.3148*Math.log10(Double.parseDouble(String.valueOf(tableauMBA.getValueAt(j,2)))+ 1)), placeFinal, 3);
 				resultatsMCS.setValueAt(String.valueOf((sommeCampagnes/nbCampagnes)/Double.parseDouble(String.valueOf(resultatsMCS.getValueAt(placeFinal, 3)))), placeFinal, 8);
 		        resultatsMCS.setValueAt(String.valueOf(Double.parseDouble(String.valueOf(resultatsMCS.getValueAt(placeFinal, 8)))*1.2048561-0.3318232), placeFinal, 9); 
 		
