@@ -2234,11 +2234,11 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 					     table2.addCell(new Phrase(pdfClasseMBA, fontH1));
 					     table2.addCell(new Phrase(String.valueOf(tableauTALSALIA.getValueAt(i, 3)), fontH1));
 					     table2.addCell(new Phrase(pdfMoyChloro, fontH1));
-					     // The MBA summary reads resultatsMBA at row i, while the chart lines
-					     // below read it at indiceResMBA.
-					     table2.addCell(new Phrase(f2.format(Double.parseDouble(String.valueOf(resultatsMBA.getValueAt(i, 2)))), fontH1));
+					     // The MBA summary reads resultatsMBA at indiceResMBA, as the chart lines
+					     // below do.
+					     table2.addCell(new Phrase(f2.format(Double.parseDouble(String.valueOf(resultatsMBA.getValueAt(indiceResMBA, 2)))), fontH1));
 					     table2.addCell(new Phrase(pdfRefChloro, fontH1));
-					     table2.addCell(new Phrase(f2.format(Double.parseDouble(String.valueOf(resultatsMBA.getValueAt(i, 3)))), fontH1));
+					     table2.addCell(new Phrase(f2.format(Double.parseDouble(String.valueOf(resultatsMBA.getValueAt(indiceResMBA, 3)))), fontH1));
 					     table2.addCell(new Phrase(pdfNbCamp, fontH1));
 					     table2.addCell(new Phrase(String.valueOf(nbCampagnesMBA), fontH1));
 					     table2.addCell(new Phrase(pdfNbCampUtil, fontH1));
