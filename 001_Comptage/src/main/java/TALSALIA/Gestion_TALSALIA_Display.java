@@ -30,7 +30,7 @@ public class Gestion_TALSALIA_Display extends JFrame {
 					Object value = tableau.getModel().getValueAt( i, j );
 					// The returned component is discarded; coloring happens when Swing paints
 					// through the renderer set on the column.
-					ren.getTableCellRendererComponent(tableau, value,true, true, tableau.getRowCount(), tableau.getColumnCount());
+					ren.getTableCellRendererComponent(tableau, value,true, true, i, j);
 					System.out.println(tableau.getModel().getValueAt( i, j ));
 					tableau.getColumnModel().getColumn(j).setCellRenderer(ren);
 				}
