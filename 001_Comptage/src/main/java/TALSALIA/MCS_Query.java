@@ -77,8 +77,8 @@ public class MCS_Query {
 	
 	public String auteurTaxon(String codeTaxon) {
 		
-		try {
-			PreparedStatement ps = connection.prepareStatement("SELECT nom_auteur FROM auteurs NATURAL JOIN liste_taxa WHERE code_taxon = ?");
+		// La requête et son résultat sont fermés à la sortie du try, trouvé ou non.
+		try (PreparedStatement ps = connection.prepareStatement("SELECT nom_auteur FROM auteurs NATURAL JOIN liste_taxa WHERE code_taxon = ?")) {
 			ps.setString(1, codeTaxon);
 			ResultSet rs = ps.executeQuery();
 			// With no match, next() returns false and getString throws SQLException, so "" is
