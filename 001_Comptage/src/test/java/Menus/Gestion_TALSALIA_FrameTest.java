@@ -393,6 +393,89 @@ public class Gestion_TALSALIA_FrameTest {
 		assertTrue(new File("Sortie", rb.getString("ficheSynthetique") + ".pdf").length() > 0);
 	}
 
+	/**
+	 * J31 : une première campagne d'un seul taxon reste seule (son MCSc est la cote de ce taxon),
+	 * et les cases laissées vides d'une saisie au clavier (cf., nom) restent vides après le tri.
+	 */
+	@Test
+	public void premiereCampagneDUnSeulTaxon() throws Exception {
+		taxonsCotes();
+		Gestion_TALSALIA_Frame w4 = ouvrir();
+		JTable tMBA = Banc.champ(w4, "tableauMBA"), tMCS = Banc.champ(w4, "tableauMCS");
+		saisir(tMBA, 0, Arrays.asList(new String[][] { mba(LAC, "15/05/2015", "10", "5.2") }));
+		saisir(tMCS, 0, Arrays.asList(new String[][] { { LAC, "15/03/2015", "ZZCT01", null, null, null, "1.0" },
+				{ LAC, "15/05/2015", "ZZCT02", null, null, null, "1.0" }, { LAC, "15/05/2015", "ZZCT03", null, null, null, "1.0" } }));
+		Banc.presser(w4, "calcul_talsalia");
+
+		List<String> camp = lignes("Sortie", "sortieMCSCamp", ".csv");
+		assertEquals(8.0, Double.parseDouble(camp.get(1).split(";")[2]), 1e-9);
+		assertEquals((10 * 2 + 12 * 3) / 5.0, Double.parseDouble(camp.get(2).split(";")[2]), 1e-9);
+		assertNull(tMCS.getValueAt(0, 3));
+		assertNull(tMCS.getValueAt(2, 4));
+	}
+
+	/**
+	 * J31 : un plan d'eau de la table MBA sans ligne MCS (rangé avant l'autre) ne prête ni sa
+	 * profondeur à la référence MCS de l'autre, ni sa ligne à ses critères bloquants, et ne prend
+	 * pas ses lignes d'analyse dans le rapport PDF.
+	 */
+	@Test
+	public void unPlanDEauSansMCS() throws Exception {
+		taxonsCotes();
+		Gestion_TALSALIA_Frame w4 = ouvrir();
+		JTable tMBA = Banc.champ(w4, "tableauMBA"), tMCS = Banc.champ(w4, "tableauMCS");
+		JTable talsalia = Banc.champ(w4, "tableauTALSALIA");
+		saisir(tMBA, 0, Arrays.asList(mba("LAC A", "15/06/2015", "40", "3.0"), mba(LAC, "15/05/2015", "10", "5.2"),
+				mba(LAC, "15/07/2015", "10", "8.1"), mba(LAC, "15/09/2015", "10", "6.3"), mba(LAC, "15/11/2015", "10", "2.0")));
+		List<String[]> mcs = new ArrayList<String[]>();
+		campagne(mcs, LAC, "15/05/2015", C1);
+		campagne(mcs, LAC, "15/07/2015", C2);
+		campagne(mcs, LAC, "15/09/2015", C3);
+		campagne(mcs, LAC, "15/11/2015", C4);
+		saisir(tMCS, 0, mcs);
+		Banc.presser(w4, "calcul_talsalia");
+
+		assertEquals("LAC A", talsalia.getValueAt(0, 0));
+		assertEquals(Arrays.asList(LAC, "2015", "0.557", "M", "0.682", "G", "0.644", "G"), ligne(talsalia, 1));
+		List<String> res = lignes("Sortie", "sortieTALSALIA", ".csv");
+		assertEquals("", res.get(1).split(";", -1)[8]);
+		assertTrue(res.get(2), res.get(2).split(";", -1)[8].startsWith(rb.getString("horsPériode")));
+		// Le rapport : LAC A n'a pas de campagnes MCS utilisées, LAC DE TEST garde les siennes
+		PdfReader pdf = new PdfReader(new File("Sortie", rb.getString("ficheSynthetique") + ".pdf").getPath());
+		String page1 = PdfTextExtractor.getTextFromPage(pdf, 1), page2 = PdfTextExtractor.getTextFromPage(pdf, 2);
+		pdf.close();
+		assertFalse(page1, page1.contains(rb.getString("pdfNbCampUtil") + " 3"));
+		assertFalse(page2, page2.contains("null"));
+	}
+
+	/**
+	 * J31 : une date mal formée dans la table MBA, puis dans la table MCS, arrête le calcul : la
+	 * fenêtre d'attente le dit et aucun fichier de résultats n'est écrit.
+	 */
+	@Test
+	public void uneDateMalFormeeArreteLeCalcul() throws Exception {
+		taxonsCotes();
+		Gestion_TALSALIA_Frame w4 = ouvrir();
+		JTable tMBA = Banc.champ(w4, "tableauMBA"), tMCS = Banc.champ(w4, "tableauMCS");
+		JDialog patienter = Banc.champ(w4, "patienter");
+		List<String[]> mcs = new ArrayList<String[]>();
+		campagne(mcs, LAC, "15/05/2015", C1);
+		saisir(tMBA, 0, Arrays.asList(mba(LAC, "15/05/2015", "10", "5.2"), mba(LAC, "15-07-2015", "10", "8.1")));
+		saisir(tMCS, 0, mcs);
+		Banc.presser(w4, "calcul_talsalia");
+		assertEquals(rb.getString("dateIncorrecte"), patienter.getTitle());
+		assertFalse(new File("Sortie").exists());
+
+		Banc.presser(w4, "purge_mba");
+		Banc.presser(w4, "purge_mcs");
+		campagne(mcs, LAC, "15.07.2015", C2);
+		saisir(tMBA, 0, Arrays.asList(mba(LAC, "15/05/2015", "10", "5.2"), mba(LAC, "15/07/2015", "10", "8.1")));
+		saisir(tMCS, 0, mcs);
+		Banc.presser(w4, "calcul_talsalia");
+		assertEquals(rb.getString("dateIncorrecte"), patienter.getTitle());
+		assertFalse(new File("Sortie").exists());
+	}
+
 	/** Les valeurs d'une ligne du tableau, en texte. */
 	private static List<String> ligne(JTable t, int i) throws Exception {
 		return Banc.edt(() -> {

@@ -12,6 +12,7 @@ import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridLayout;
 import java.util.Locale;
+import java.util.Objects;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -189,7 +190,7 @@ public class Gestion_TALSALIA_Frame extends JFrame {
     	   limHG, limGM, limMP, limPB, critèresBloquants, critèresInformatifs, mcsBrute, mcsRef, nbCampsHP, nbCampsValides, 
     	   moyenneChloro, mbaRef, fichier, outilsTexte, copierTexte, collerTexte, fermer, purgerMBA, purgerMCS, 
     	   calculTALSALIA, importPhytobs, analyse, veuillezPatienter, contraintes, minimum, préparationDonnées,
-    	   préparationDonnéesMBA, préparationDonnéesMCS, taxonManquant, dateManquanteMCS, planEauManquant, dateManquanteMBA, altProfManquante,
+    	   préparationDonnéesMBA, préparationDonnéesMCS, taxonManquant, dateManquanteMCS, planEauManquant, dateManquanteMBA, dateIncorrecte, altProfManquante,
     	   altProfDifférente, chloroManquanteMBA, ligneMBAManquante, calculMBA, non, nbCampValide, calculMCS, calculTALSALIAEnCours,
     	   debPer, finPer, nbreCampMin, nbreTaxTot, nbreTaxContrib, analyseResultats, horsPériode, nbTaxonsIndé, nbTaxGenres,
     	   nbTaxTot, nbTaxContrib, donnéesUtilisateurMBA, donnéesUtilisateurMCS, donnéesListeCote, analyseDonnéesFichier,
@@ -1141,8 +1142,9 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 					// each campaign's warnings into the matching TALSALIA row.
 					while (MCS_campagne.getValueAt(indiceMCSCampagne, 0) != null) {
 
-						// Changement de plan d'eau ou d'année : avancer dans la table TALSALIA
-						if (indiceMCSCampagne > 0 && (String.valueOf(MCS_campagne.getValueAt(indiceMCSCampagne, 0))
+						// Première campagne, ou changement de plan d'eau ou d'année : avancer dans la
+						// table TALSALIA
+						if (indiceMCSCampagne == 0 || (String.valueOf(MCS_campagne.getValueAt(indiceMCSCampagne, 0))
 								.compareTo(String.valueOf(MCS_campagne.getValueAt(indiceMCSCampagne - 1, 0))) != 0
 								|| String.valueOf(MCS_campagne.getValueAt(indiceMCSCampagne, 1)).substring(6, 10)
 										.compareTo(String.valueOf(MCS_campagne.getValueAt(indiceMCSCampagne - 1, 1))
@@ -1334,10 +1336,9 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 					}
 
 				} catch (ParseException e1) {
-					// A bad date hides the waiting dialog, but execution carries on and the files
-					// below are still written from whatever the tables hold at that point.
-					patienter.setVisible(false);
-					e1.printStackTrace();
+					// Date de période ou de tableau illisible : le calcul s'arrête, sans fichiers
+					patienter.setTitle(dateIncorrecte);
+					return;
 				}
 
 				patienter.setTitle(créationFichiers);
@@ -2098,10 +2099,14 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 					     
 					     // This skips analysis rows that have no value in column 3, so that table2
 					     // shows the used-campaign count from the first row that has one.
-					     // indiceAnalyse is moved past that row at the end of the page.
+					     // indiceAnalyse is moved past that row at the end of the page, if it is the
+					     // page's own.
 					     while (tableauAnalyse.getValueAt(indiceAnalyse, 3) == null && tableauAnalyse.getValueAt(indiceAnalyse, 0) != null) {
 					    	 indiceAnalyse++;
 					     }
+					     // Un plan d'eau et une année sans MCS (MBA seule) n'ont pas de ligne d'analyse.
+					     boolean analyseDeLaPage = String.valueOf(tableauAnalyse.getValueAt(indiceAnalyse, 0)).compareTo(String.valueOf(tableauTALSALIA.getValueAt(i, 0))) == 0
+					    		 && String.valueOf(tableauAnalyse.getValueAt(indiceAnalyse, 1)).substring(6, 10).compareTo(String.valueOf(tableauTALSALIA.getValueAt(i, 1))) == 0;
 					     
 					     // Altitude and depth are read from the last MBA row of the block, which
 					     // indiceMBA still points to.
@@ -2229,15 +2234,15 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 					     table2.addCell(new Phrase(pdfClasseMBA, fontH1));
 					     table2.addCell(new Phrase(String.valueOf(tableauTALSALIA.getValueAt(i, 3)), fontH1));
 					     table2.addCell(new Phrase(pdfMoyChloro, fontH1));
-					     // The MBA summary reads resultatsMBA at row i, while the chart lines
-					     // below read it at indiceResMBA.
-					     table2.addCell(new Phrase(f2.format(Double.parseDouble(String.valueOf(resultatsMBA.getValueAt(i, 2)))), fontH1));
+					     // The MBA summary reads resultatsMBA at indiceResMBA, as the chart lines
+					     // below do.
+					     table2.addCell(new Phrase(f2.format(Double.parseDouble(String.valueOf(resultatsMBA.getValueAt(indiceResMBA, 2)))), fontH1));
 					     table2.addCell(new Phrase(pdfRefChloro, fontH1));
-					     table2.addCell(new Phrase(f2.format(Double.parseDouble(String.valueOf(resultatsMBA.getValueAt(i, 3)))), fontH1));
+					     table2.addCell(new Phrase(f2.format(Double.parseDouble(String.valueOf(resultatsMBA.getValueAt(indiceResMBA, 3)))), fontH1));
 					     table2.addCell(new Phrase(pdfNbCamp, fontH1));
 					     table2.addCell(new Phrase(String.valueOf(nbCampagnesMBA), fontH1));
 					     table2.addCell(new Phrase(pdfNbCampUtil, fontH1));
-					     table2.addCell(new Phrase(String.valueOf(tableauAnalyse.getValueAt(indiceAnalyse, 3)), fontH1));
+					     table2.addCell(new Phrase(analyseDeLaPage ? String.valueOf(tableauAnalyse.getValueAt(indiceAnalyse, 3)) : "NA", fontH1));
 					     
 					     // Troisième tableau
 					     
@@ -2618,7 +2623,8 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 				 		
 				 		// The campaign counter restarts for each page.
 				 		nbCampagnesMBA = 0;
-				 		indiceAnalyse++;
+				 		if (analyseDeLaPage)
+				 			indiceAnalyse++;
 				 		
 				 		table2.setWidthPercentage(25f);
 				 		table3.setWidthPercentage(25f);
@@ -2644,13 +2650,14 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 				         DefaultCategoryDataset result = new DefaultCategoryDataset();
 				         
 				         
-				         // When the analysis rows and resultatsMCS are on the same lake and year,
-				         // each analysis row with a value in column 5 becomes one stacked bar.
+				         // When the analysis rows are on the lake and year of the page (a lake with
+				         // MBA data only has none), each analysis row with a value in column 5
+				         // becomes one stacked bar.
 				         // Column 5 gives the contributors; column 4 minus 5, 7 and 9 gives the
 				         // non-rated; column 7 gives the genus; column 9 gives the indeterminate.
 				         // Example: 40 in total, 25 contributors, 3 genus and 2 indeterminate give
 				         // 10 non-rated. Rows without column 5 are skipped.
-				         if ((String.valueOf(tableauAnalyse.getValueAt(row, 0)).compareTo(String.valueOf(resultatsMCS.getValueAt(rowMCS, 0))) == 0) && (String.valueOf(tableauAnalyse.getValueAt(row, 1)).substring(6, 10).compareTo(String.valueOf(resultatsMCS.getValueAt(rowMCS, 1))) == 0)) {
+				         if ((String.valueOf(tableauAnalyse.getValueAt(row, 0)).compareTo(String.valueOf(tableauTALSALIA.getValueAt(i, 0))) == 0) && (String.valueOf(tableauAnalyse.getValueAt(row, 1)).substring(6, 10).compareTo(String.valueOf(tableauTALSALIA.getValueAt(i, 1))) == 0)) {
 				        	 
 				        	 while ((String.valueOf(tableauAnalyse.getValueAt(row, 0)).compareTo(String.valueOf(resultatsMCS.getValueAt(rowMCS, 0))) == 0) && (String.valueOf(tableauAnalyse.getValueAt(row, 1)).substring(6, 10).compareTo(String.valueOf(resultatsMCS.getValueAt(rowMCS, 1))) == 0)) {
 					        	 
@@ -2878,7 +2885,7 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 	}
 
 	//tri des lignes par code employeur puis par date
-	private void trierMBA(JTable tableauMBA, String[] columnNames) {
+	private void trierMBA(JTable tableauMBA, String[] columnNames) throws ParseException {
 
 		// Only row 0 of this table is used, as a holding row for the line picked in each pass, so
 		// the swap below does not lose it.
@@ -2892,8 +2899,6 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 
 		int tri = 0;
 
-		try {
-
 			//boucle parcourant la sous table
 			for(int i =0 ; i < tableauMBA.getRowCount() ; i++) {
 
@@ -2901,8 +2906,8 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 				// of a pass.
 				if (tableauMBA.getValueAt(i, 0) != null){
 
-					// Any date that fails to parse ends the whole sort through the empty catch;
-					// rows already moved stay moved and the rest keep their order.
+					// Une date illisible arrête le tri ; l'exception remonte à l'appelant, qui
+					// arrête le calcul.
 					tab1 = da.parse(String.valueOf(tableauMBA.getValueAt(i, 1)));
 					cal1.setTime(tab1);
 					tri = i;
@@ -2926,31 +2931,29 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 						}
 					}
 					//remplissage du tableau de tri avec la ligne trouvée
+					// Une case vide le reste (Objects.toString), au lieu de devenir le texte "null".
 					trier.setValueAt(String.valueOf(Normalizer.normalize(String.valueOf(tableauMBA.getValueAt(tri, 0)), Normalizer.Form.NFD).replaceAll("[^\\p{ASCII}]", "").toUpperCase()), 0, 0);
 					trier.setValueAt(String.valueOf(tableauMBA.getValueAt(tri, 1)), 0, 1);
-					trier.setValueAt(String.valueOf(tableauMBA.getValueAt(tri, 2)), 0, 2);
-					trier.setValueAt(String.valueOf(tableauMBA.getValueAt(tri, 3)), 0, 3);
-					trier.setValueAt(String.valueOf(tableauMBA.getValueAt(tri, 4)), 0, 4);
+					trier.setValueAt(Objects.toString(tableauMBA.getValueAt(tri, 2), null), 0, 2);
+					trier.setValueAt(Objects.toString(tableauMBA.getValueAt(tri, 3), null), 0, 3);
+					trier.setValueAt(Objects.toString(tableauMBA.getValueAt(tri, 4), null), 0, 4);
 					//echange de la ligne i et de la ligne tri
 					tableauMBA.setValueAt(String.valueOf(tableauMBA.getValueAt(i, 0)), tri, 0);
 					tableauMBA.setValueAt(String.valueOf(tableauMBA.getValueAt(i, 1)), tri, 1);
-					tableauMBA.setValueAt(String.valueOf(tableauMBA.getValueAt(i, 2)), tri, 2);
-					tableauMBA.setValueAt(String.valueOf(tableauMBA.getValueAt(i, 3)), tri, 3);
-					tableauMBA.setValueAt(String.valueOf(tableauMBA.getValueAt(i, 4)), tri, 4);
+					tableauMBA.setValueAt(Objects.toString(tableauMBA.getValueAt(i, 2), null), tri, 2);
+					tableauMBA.setValueAt(Objects.toString(tableauMBA.getValueAt(i, 3), null), tri, 3);
+					tableauMBA.setValueAt(Objects.toString(tableauMBA.getValueAt(i, 4), null), tri, 4);
 					tableauMBA.setValueAt(String.valueOf(trier.getValueAt(0, 0)), i, 0);
 					tableauMBA.setValueAt(String.valueOf(trier.getValueAt(0, 1)), i, 1);
-					tableauMBA.setValueAt(String.valueOf(trier.getValueAt(0, 2)), i, 2);
-					tableauMBA.setValueAt(String.valueOf(trier.getValueAt(0, 3)), i, 3);
-					tableauMBA.setValueAt(String.valueOf(trier.getValueAt(0, 4)), i, 4);
+					tableauMBA.setValueAt(Objects.toString(trier.getValueAt(0, 2), null), i, 2);
+					tableauMBA.setValueAt(Objects.toString(trier.getValueAt(0, 3), null), i, 3);
+					tableauMBA.setValueAt(Objects.toString(trier.getValueAt(0, 4), null), i, 4);
 				}
 			}
-
-		} catch (ParseException e) {
-		}
 	}
 
 	//tri des lignes par code employeur puis par date
-	private void trierMCS(JTable tableauMCS, String[] columnNames) {
+	private void trierMCS(JTable tableauMCS, String[] columnNames) throws ParseException {
 
 		JTable trier = new JTable(new Object[50000][columnNames.length], columnNames);
 
@@ -2962,7 +2965,6 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 
 		int tri = 0;
 
-		try {
 			//boucle parcourant la sous table
 			for(int i =0 ; i< tableauMCS.getRowCount() ; i++) {
 
@@ -2992,27 +2994,28 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 						}
 					}
 					//remplissage du tableau de tri avec la ligne trouvée
+					// Une case vide le reste (Objects.toString), au lieu de devenir le texte "null".
 					trier.setValueAt(String.valueOf(Normalizer.normalize(String.valueOf(tableauMCS.getValueAt(tri, 0)), Normalizer.Form.NFD).replaceAll("[^\\p{ASCII}]", "").toUpperCase()), 0, 0);
 					trier.setValueAt(String.valueOf(tableauMCS.getValueAt(tri, 1)), 0, 1);
 					// Column 2 is also upper-cased here, unlike in trierMBA.
 					trier.setValueAt(String.valueOf(tableauMCS.getValueAt(tri, 2)).toUpperCase(), 0, 2);
-					trier.setValueAt(String.valueOf(tableauMCS.getValueAt(tri, 3)), 0, 3);
-					trier.setValueAt(String.valueOf(tableauMCS.getValueAt(tri, 4)), 0, 4);
+					trier.setValueAt(Objects.toString(tableauMCS.getValueAt(tri, 3), null), 0, 3);
+					trier.setValueAt(Objects.toString(tableauMCS.getValueAt(tri, 4), null), 0, 4);
 					trier.setValueAt(String.valueOf(tableauMCS.getValueAt(tri, 5)), 0, 5);
 					trier.setValueAt(String.valueOf(tableauMCS.getValueAt(tri, 6)), 0, 6);
 					//echange de la ligne i et de la ligne tri
 					tableauMCS.setValueAt(String.valueOf(tableauMCS.getValueAt(i, 0)), tri, 0);
 					tableauMCS.setValueAt(String.valueOf(tableauMCS.getValueAt(i, 1)), tri, 1);
 					tableauMCS.setValueAt(String.valueOf(tableauMCS.getValueAt(i, 2)), tri, 2);
-					tableauMCS.setValueAt(String.valueOf(tableauMCS.getValueAt(i, 3)), tri, 3);
-					tableauMCS.setValueAt(String.valueOf(tableauMCS.getValueAt(i, 4)), tri, 4);
+					tableauMCS.setValueAt(Objects.toString(tableauMCS.getValueAt(i, 3), null), tri, 3);
+					tableauMCS.setValueAt(Objects.toString(tableauMCS.getValueAt(i, 4), null), tri, 4);
 					tableauMCS.setValueAt(String.valueOf(tableauMCS.getValueAt(i, 5)), tri, 5);
 					tableauMCS.setValueAt(String.valueOf(tableauMCS.getValueAt(i, 6)), tri, 6);
 					tableauMCS.setValueAt(String.valueOf(trier.getValueAt(0, 0)), i, 0);
 					tableauMCS.setValueAt(String.valueOf(trier.getValueAt(0, 1)), i, 1);
 					tableauMCS.setValueAt(String.valueOf(trier.getValueAt(0, 2)), i, 2);
-					tableauMCS.setValueAt(String.valueOf(trier.getValueAt(0, 3)), i, 3);
-					tableauMCS.setValueAt(String.valueOf(trier.getValueAt(0, 4)), i, 4);
+					tableauMCS.setValueAt(Objects.toString(trier.getValueAt(0, 3), null), i, 3);
+					tableauMCS.setValueAt(Objects.toString(trier.getValueAt(0, 4), null), i, 4);
 					// String.valueOf turns a null cell into "null". Both "null" and "#N/A" are put
 					// back as a real null, so column 5 never holds those markers.
 					if(String.valueOf(trier.getValueAt(0, 5)).compareTo("null") != 0 && String.valueOf(trier.getValueAt(0, 5)).compareTo("#N/A") != 0)
@@ -3026,9 +3029,6 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 						tableauMCS.setValueAt(null, i, 6);
 				}
 			}
-
-		} catch (ParseException e) {
-		}
 
 	}
 
@@ -3820,9 +3820,11 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 	     nbTaxonsSp++;
 			
 			// The first row is consumed here, so the i>0 branch below processes row 1 in the same
-			// pass.
+			// pass, with the date of row 1.
 			i++;
 			fin=i;
+			if (tableauMCS.getValueAt(i,0)!=null)
+				cal.setTime(da.parse(String.valueOf(tableauMCS.getValueAt(i,1))));
 		}
 		
 		// A row continues the current campaign only if it has the same column-0 key as the
@@ -4091,10 +4093,10 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 	}	
 	}
 		// After the loop, the last campaign and the last group are still open. If no result row
-		// was ever written, the single group is closed here using MBA row 0 rather than a matching
-		// key.
+		// was ever written, the single group is closed here using the first MBA row of its lake.
 		if (placeFinal == 0) 
-			{  if((calPrec.get(Calendar.DAY_OF_YEAR) >= contrainteDébut.get(Calendar.DAY_OF_YEAR)) && 	(calPrec.get(Calendar.DAY_OF_YEAR) <= contrainteFin.get(Calendar.DAY_OF_YEAR)) && (nbTaxonsContrib >= Integer.parseInt(taxContrib.getText())) && (nbTaxonsTotaux >= Integer.parseInt(taxTot.getText())))
+			{  for (j=0; (String.valueOf(tableauMCS.getValueAt(i-1,0))).compareTo(String.valueOf(tableauMBA.getValueAt(j,0)))!=0; j++) {}
+			   if((calPrec.get(Calendar.DAY_OF_YEAR) >= contrainteDébut.get(Calendar.DAY_OF_YEAR)) && 	(calPrec.get(Calendar.DAY_OF_YEAR) <= contrainteFin.get(Calendar.DAY_OF_YEAR)) && (nbTaxonsContrib >= Integer.parseInt(taxContrib.getText())) && (nbTaxonsTotaux >= Integer.parseInt(taxTot.getText())))
                {sommeCampagnes += numerateur/denominateur; 
 				nbCampagnes++;
 				System.out.println("3erOcc= "+nbCampagnes);	 }	
@@ -4103,7 +4105,7 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 				resultatsMCS.setValueAt(tableauMCS.getValueAt(i-1,0), placeFinal,0);			
 		        resultatsMCS.setValueAt(String.valueOf(calPrec.get(Calendar.YEAR)), placeFinal,1);
 				resultatsMCS.setValueAt(String.valueOf(sommeCampagnes/nbCampagnes), placeFinal,2);
-                resultatsMCS.setValueAt(String.valueOf(10.134+2.603*Math.log10(Double.parseDouble(String.valueOf(tableauMBA.getValueAt(0,3)))+ 1)+0.3148*Math.log10(Double.parseDouble(String.valueOf(tableauMBA.getValueAt(0,2)))+ 1)), placeFinal, 3);
+                resultatsMCS.setValueAt(String.valueOf(10.134+2.603*Math.log10(Double.parseDouble(String.valueOf(tableauMBA.getValueAt(j,3)))+ 1)+0.3148*Math.log10(Double.parseDouble(String.valueOf(tableauMBA.getValueAt(j,2)))+ 1)), placeFinal, 3);
 				resultatsMCS.setValueAt(String.valueOf((sommeCampagnes/nbCampagnes)/Double.parseDouble(String.valueOf(resultatsMCS.getValueAt(placeFinal, 3)))), placeFinal, 8);
 		        resultatsMCS.setValueAt(String.valueOf(Double.parseDouble(String.valueOf(resultatsMCS.getValueAt(placeFinal, 8)))*1.2048561-0.3318232), placeFinal, 9); 
 		
@@ -5194,6 +5196,7 @@ public class Gestion_TALSALIA_Frame extends JFrame {
         dateManquanteMCS = rb.getString("dateManquanteMCS");
         planEauManquant = rb.getString("planEauManquant");
         dateManquanteMBA = rb.getString("dateManquanteMBA");
+        dateIncorrecte = rb.getString("dateIncorrecte");
         altProfManquante = rb.getString("altProfManquante");
         altProfDifférente = rb.getString("altProfDifférente");
         chloroManquanteMBA = rb.getString("chloroManquanteMBA");
