@@ -1703,7 +1703,7 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 				File pdf = new File(pathDocs + File.separator + "notice.pdf");
 
 				// The fallback builds the same path, so a missing notice still ends up in
-				// Desktop.open, which throws IOException.
+				// Desktop.open, which throws an exception that is only printed.
 				if (!pdf.exists()) {
 					pdf = new File(pathDocs + File.separator + "notice.pdf");
 				}
@@ -1713,7 +1713,7 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 					if (Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
 						try {
 							Desktop.getDesktop().open(pdf);
-						} catch (IOException ex) {
+						} catch (IOException | IllegalArgumentException ex) {
 							ex.printStackTrace();
 						}
 					} else {
