@@ -137,6 +137,16 @@ public class Gestion_TALSALIA_FrameTest {
 			mcs.add(new String[] { lac, date, c, "", "Nom " + c, "Auteur", String.valueOf(0.1 + (Math.abs(c.hashCode()) % 50) / 10.0) });
 	}
 
+	/** Les quatre campagnes MCS de LAC DE TEST en 2015 : mai, juillet, septembre et novembre. */
+	private static List<String[]> quatreCampagnes() {
+		List<String[]> mcs = new ArrayList<String[]>();
+		campagne(mcs, LAC, "15/05/2015", C1);
+		campagne(mcs, LAC, "15/07/2015", C2);
+		campagne(mcs, LAC, "15/09/2015", C3);
+		campagne(mcs, LAC, "15/11/2015", C4);
+		return mcs;
+	}
+
 	/** Une ligne MBA : plan d'eau, date, altitude, profondeur, chlorophylle a. */
 	private static String[] mba(String lac, String date, String profondeur, String chloro) {
 		return new String[] { lac, date, "250", profondeur, chloro };
@@ -324,12 +334,7 @@ public class Gestion_TALSALIA_FrameTest {
 
 		saisir(tMBA, 0, Arrays.asList(mba(LAC, "15/05/2015", "10", "5.2"), mba(LAC, "15/07/2015", "10", "8.1"),
 				mba(LAC, "15/09/2015", "10", "6.3"), mba(LAC, "15/11/2015", "10", "2.0")));
-		List<String[]> mcs = new ArrayList<String[]>();
-		campagne(mcs, LAC, "15/05/2015", C1);
-		campagne(mcs, LAC, "15/07/2015", C2);
-		campagne(mcs, LAC, "15/09/2015", C3);
-		campagne(mcs, LAC, "15/11/2015", C4);
-		saisir(tMCS, 0, mcs);
+		saisir(tMCS, 0, quatreCampagnes());
 		Banc.presser(w4, "calcul_talsalia");
 
 		// MBA : moyenne 6,533 (mai-septembre) pour une référence de 1,841 ; MCS : moyenne de trois MCSc
@@ -365,7 +370,7 @@ public class Gestion_TALSALIA_FrameTest {
 		Banc.presser(w4, "purge_mcs");
 		saisir(tMBA, 0, Arrays.asList(mba(LAC, "15/03/2015", "10", "3.0"), mba(LAC, "15/05/2015", "10", "5.2"),
 				mba(LAC, "15/07/2015", "10", "8.1"), mba(LAC, "15/11/2015", "10", "2.0"), mba("LAC SEUL", "15/06/2015", "20", "9.9")));
-		mcs.clear();
+		List<String[]> mcs = new ArrayList<String[]>();
 		campagne(mcs, LAC, "15/03/2015", C1);
 		campagne(mcs, LAC, "15/05/2015", C1);
 		campagne(mcs, LAC, "15/07/2015", C2);
@@ -427,12 +432,7 @@ public class Gestion_TALSALIA_FrameTest {
 		JTable talsalia = Banc.champ(w4, "tableauTALSALIA");
 		saisir(tMBA, 0, Arrays.asList(mba("LAC A", "15/06/2015", "40", "3.0"), mba(LAC, "15/05/2015", "10", "5.2"),
 				mba(LAC, "15/07/2015", "10", "8.1"), mba(LAC, "15/09/2015", "10", "6.3"), mba(LAC, "15/11/2015", "10", "2.0")));
-		List<String[]> mcs = new ArrayList<String[]>();
-		campagne(mcs, LAC, "15/05/2015", C1);
-		campagne(mcs, LAC, "15/07/2015", C2);
-		campagne(mcs, LAC, "15/09/2015", C3);
-		campagne(mcs, LAC, "15/11/2015", C4);
-		saisir(tMCS, 0, mcs);
+		saisir(tMCS, 0, quatreCampagnes());
 		Banc.presser(w4, "calcul_talsalia");
 
 		assertEquals("LAC A", talsalia.getValueAt(0, 0));
