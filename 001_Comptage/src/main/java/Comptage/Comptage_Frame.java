@@ -724,14 +724,9 @@ public class Comptage_Frame extends JFrame
 								document.add(pdp);
 								
 								JOptionPane.showMessageDialog(self, rb.getString("mssgSuccesExportPDF")+fc.getSelectedFile().getAbsolutePath()+File.separator+rb.getString("comptage")+id_cpt+".pdf", rb.getString("titreBoxSuccesExportPDF"), JOptionPane.INFORMATION_MESSAGE);
-							}catch(DocumentException de)
+							}catch(DocumentException | IOException de)
 							{
 								de.printStackTrace();
-								JOptionPane.showMessageDialog(self, rb.getString("mssgErreurExportPDF")+f.getAbsolutePath(), rb.getString("titreBoxErreurExportPDF"), JOptionPane.ERROR_MESSAGE);
-							}
-							catch(IOException ioe)
-							{
-								ioe.printStackTrace();
 								JOptionPane.showMessageDialog(self, rb.getString("mssgErreurExportPDF")+f.getAbsolutePath(), rb.getString("titreBoxErreurExportPDF"), JOptionPane.ERROR_MESSAGE);
 							}
 							

@@ -676,11 +676,8 @@ public class Consultation_Comptage extends  JFrame{
 							// Shown only once the whole content has been added; the document is
 							// closed only after the dialog is dismissed.
 							JOptionPane.showMessageDialog(self, rb.getString("mssgSuccesExportPDF")+fc.getSelectedFile().getAbsolutePath()+File.separator+rb.getString("resultComptage")+id_cpt+".pdf", rb.getString("titreBoxSuccesExportPDF"), JOptionPane.INFORMATION_MESSAGE);
-						} catch (DocumentException de) {
+						} catch (DocumentException | IOException de) {
 							de.printStackTrace();
-							JOptionPane.showMessageDialog(self, rb.getString("mssgErreurExportPDF")+f.getAbsolutePath(), rb.getString("titreBoxErreurExportPDF"), JOptionPane.ERROR_MESSAGE);
-						} catch (IOException ioe) {
-							ioe.printStackTrace();
 							JOptionPane.showMessageDialog(self, rb.getString("mssgErreurExportPDF")+f.getAbsolutePath(), rb.getString("titreBoxErreurExportPDF"), JOptionPane.ERROR_MESSAGE);
 						}
 						
