@@ -3,7 +3,6 @@ package BrinoLio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.event.WindowEvent;
 import java.sql.Connection;
 import java.util.Arrays;
 import java.util.List;
@@ -104,10 +103,7 @@ public class AM_Chambres_FrameTest {
 		// Fermée par la croix, la fenêtre ferme sa connexion
 		AM_Chambres_Query q = Banc.champ(f, "am_query");
 		Connection c = Banc.champ(q, "connection");
-		Banc.edt(() -> {
-			f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING));
-			return null;
-		});
+		Banc.fermerParLaCroix(f);
 		assertTrue(c.isClosed());
 	}
 

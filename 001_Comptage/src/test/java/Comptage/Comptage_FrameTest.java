@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -306,10 +305,7 @@ public class Comptage_FrameTest {
 		Comptage_Frame f = nouveauComptage("St1");
 		int id = f.get_id_cpt();
 		Ouvrir_Cpt oc = ouvrirListe(f);
-		Banc.edt(() -> {
-			oc.dispatchEvent(new WindowEvent(oc, WindowEvent.WINDOW_CLOSING));
-			return null;
-		});
+		Banc.fermerParLaCroix(oc);
 		Banc.attendre(() -> Banc.fenetre(Ouvrir_Cpt.class) == null);
 		Banc.vider();
 		assertEquals(id, f.get_id_cpt());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
-import java.awt.event.WindowEvent;
 import java.sql.Connection;
 import java.util.Arrays;
 import java.util.Locale;
@@ -179,19 +178,13 @@ public class AM_Site_FrameTest {
 		Modify_Frame m = modifier(f, "Lac du Bourget", "SHL2", false);
 		AM_Site_Query qm = Banc.champ(m, "am");
 		Connection cm = Banc.champ(qm, "connection");
-		Banc.edt(() -> {
-			m.dispatchEvent(new WindowEvent(m, WindowEvent.WINDOW_CLOSING));
-			return null;
-		});
+		Banc.fermerParLaCroix(m);
 		Banc.attendre(() -> Banc.fenetre(Modify_Frame.class) == null);
 		assertTrue(cm.isClosed());
 
 		AM_Site_Query q = Banc.champ(f, "am_query");
 		Connection c = Banc.champ(q, "connection");
-		Banc.edt(() -> {
-			f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING));
-			return null;
-		});
+		Banc.fermerParLaCroix(f);
 		assertTrue(c.isClosed());
 	}
 }

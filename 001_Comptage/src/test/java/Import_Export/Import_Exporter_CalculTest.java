@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -99,7 +98,7 @@ public class Import_Exporter_CalculTest {
 		Dialogues.repondre(Dialogues.fichier(dossier.getRoot()), Dialogues.saisie("abandon"));
 		exporter("export_libre_calcul", "1");
 		Fields_Frame ff = Banc.attendreFenetre(Fields_Frame.class);
-		Banc.edt(() -> { ff.dispatchEvent(new WindowEvent(ff, WindowEvent.WINDOW_CLOSING)); return null; });
+		Banc.fermerParLaCroix(ff);
 		Banc.attendre(() -> Banc.fenetre(Fields_Frame.class) == null);
 		Banc.vider();
 		assertFalse(new File(dossier.getRoot(), "abandon.csv").exists());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -244,7 +243,7 @@ public class Import_Exporter_ComptageTest {
 		Banc.presserPlusTard(w1, "export_libre");
 		choisirComptages("3");
 		Fields_Frame ff2 = Banc.attendreFenetre(Fields_Frame.class);
-		Banc.edt(() -> { ff2.dispatchEvent(new WindowEvent(ff2, WindowEvent.WINDOW_CLOSING)); return null; });
+		Banc.fermerParLaCroix(ff2);
 		Banc.attendre(() -> Banc.fenetre(Fields_Frame.class) == null);
 		Banc.vider();
 		assertFalse(new File(dossier.getRoot(), "abandon.csv").exists());

@@ -7,6 +7,7 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -429,6 +430,14 @@ public class Banc {
 	/** Bouton dont le texte est celui donné. */
 	public static AbstractButton bouton(Container c, String texte) {
 		return (AbstractButton) chercher(c, x -> x instanceof AbstractButton && texte.equals(((AbstractButton) x).getText()));
+	}
+
+	/** Ferme la fenêtre par sa croix, comme l'utilisateur : ses écouteurs windowClosing sont appelés. */
+	public static void fermerParLaCroix(Window w) throws Exception {
+		edt(() -> {
+			w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+			return null;
+		});
 	}
 
 	/** Ferme toutes les fenêtres ouvertes. */
