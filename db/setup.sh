@@ -4,7 +4,7 @@
 # Démarre le serveur s'il ne répond pas, puis joue le script SQL en root par le socket unix.
 set -euo pipefail
 
-SQL="$(cd "$(dirname "${BASH_SOURCE[0]}")/.." && pwd)/001_Comptage/src/main/sql/phyto_db_cpt.sql"
+SQL="$(cd "$(dirname "${BASH_SOURCE[0]}")/.." && pwd)/src/main/sql/phyto_db_cpt.sql"
 
 ping_db() { mysqladmin ping --silent >/dev/null 2>&1; }
 
