@@ -22,7 +22,7 @@ import utils.Banc;
 import utils.Dialogues;
 
 /**
- * J16 : gérer les chambres de sédimentation, depuis la fenêtre de comptage [configuration]>[chambre].
+ * Gérer les chambres de sédimentation, depuis la fenêtre de comptage [configuration]>[chambre].
  */
 public class AM_Chambres_FrameTest {
 
@@ -35,7 +35,7 @@ public class AM_Chambres_FrameTest {
 		Dialogues.effacer();
 		Banc.viderBase();
 		Banc.sql("INSERT INTO chambres VALUES (1, 'Hydro-Bios 10 ml', 530.9, 0.0314, 'Chambre 10 ml')");
-		// Ouverte comme l'utilisateur l'ouvre : W2, [configuration]>[chambre]
+		// Ouverte comme l'utilisateur l'ouvre : Comptage_Frame, [configuration]>[chambre]
 		Comptage_Frame w2 = Banc.edt(() -> new Comptage_Frame(LANGUE, Banc.LIEN));
 		f = Banc.ouvrirFenetre(w2, "am_chambres", AM_Chambres_Frame.class);
 		Dialogues.repondre();

@@ -37,7 +37,7 @@ import utils.Banc;
 import utils.Dialogues;
 
 /**
- * La fenêtre de saisie d'un comptage (W2) : créer un comptage et compter, ajouter un site ou une
+ * La fenêtre de saisie d'un comptage (Comptage_Frame) : créer un comptage et compter, ajouter un site ou une
  * station, créer un taxon ou une valeur personnelle, enregistrer et fermer, ouvrir / modifier /
  * supprimer, exporter la fiche PDF, et les règles de validation de l'en-tête.
  */
@@ -71,7 +71,7 @@ public class Comptage_FrameTest {
 		Dialogues.effacer();
 	}
 
-	/** J6 : W1 [gestionCpt] ouvre W2 ; l'en-tête validé crée le comptage, les taxons s'ajoutent par code ou par nom, et -/+ comptent. */
+	/** Main_Menu_Frame [gestionCpt] ouvre Comptage_Frame ; l'en-tête validé crée le comptage, les taxons s'ajoutent par code ou par nom, et -/+ comptent. */
 	@Test
 	public void creerUnComptageEtCompter() throws Exception {
 		Main_Menu_Frame w1 = Banc.edt(() -> new Main_Menu_Frame(FR, Banc.LIEN));
@@ -135,7 +135,7 @@ public class Comptage_FrameTest {
 		assertEquals("3", Comptage_Frame.nb_obj_tot.getText());
 	}
 
-	/** J7 : [nouveau] dans la liste des sites ouvre Ajout_Site, qui crée le site et sa station ; [nouvelle] ajoute une station au site choisi. */
+	/** [nouveau] dans la liste des sites ouvre Ajout_Site, qui crée le site et sa station ; [nouvelle] ajoute une station au site choisi. */
 	@Test
 	public void ajouterUnSiteEtUneStationAuVol() throws Exception {
 		Comptage_Frame f = Banc.edt(() -> new Comptage_Frame(FR, Banc.LIEN));
@@ -166,7 +166,7 @@ public class Comptage_FrameTest {
 		assertEquals("[[Lac B, St B1, riviere], [Lac B, St B2, lac]]", texte(Banc.lignes("SELECT nom_lieu, nom_station, milieu FROM lieux NATURAL JOIN stations WHERE nom_lieu = 'Lac B' ORDER BY nom_station")));
 	}
 
-	/** J8 : [creerTaxon] ouvre Creer_Taxon ; la forme vient de Choisir_Forme ; le taxon NEWnnn est enregistré et ajouté au comptage. */
+	/** [creerTaxon] ouvre Creer_Taxon ; la forme vient de Choisir_Forme ; le taxon NEWnnn est enregistré et ajouté au comptage. */
 	@Test
 	public void creerUnTaxonPersonnel() throws Exception {
 		Comptage_Frame f = nouveauComptage("St1");
@@ -195,7 +195,7 @@ public class Comptage_FrameTest {
 		assertEquals("NEW001", Banc.valeur("SELECT code_taxon FROM ligne_cpt WHERE id_cpt = ?", f.get_id_cpt()));
 	}
 
-	/** J8 : un biovolume saisi en colonne 9 devient une valeur personnelle (Creer_Taxon prérempli) ; la colonne 12 bascule entre elle et la valeur de référence. */
+	/** Un biovolume saisi en colonne 9 devient une valeur personnelle (Creer_Taxon prérempli) ; la colonne 12 bascule entre elle et la valeur de référence. */
 	@Test
 	public void valeurPersonnelleDeBiovolume() throws Exception {
 		Comptage_Frame f = nouveauComptage("St1");
@@ -227,7 +227,7 @@ public class Comptage_FrameTest {
 		assertEquals(false, Banc.valeur("SELECT taxon_cpt FROM ligne_cpt"));
 	}
 
-	/** J9 : [sauveEtQuit] calcule le biovolume de chaque ligne, enregistre le commentaire, ferme W2 et en rouvre une vide. */
+	/** [sauveEtQuit] calcule le biovolume de chaque ligne, enregistre le commentaire, ferme la fenêtre et en rouvre une vide. */
 	@Test
 	public void enregistrerEtFermer() throws Exception {
 		Comptage_Frame f = nouveauComptage("St1");
@@ -259,7 +259,7 @@ public class Comptage_FrameTest {
 		assertEquals(0, nouvelle.get_id_cpt());
 	}
 
-	/** J10 : [ouvrirModif] recharge un comptage (en-tête, lignes, total), on y ajoute un taxon, on modifie l'en-tête ; la liste supprime un comptage. */
+	/** [ouvrirModif] recharge un comptage (en-tête, lignes, total), on y ajoute un taxon, on modifie l'en-tête ; la liste supprime un comptage. */
 	@Test
 	public void ouvrirModifierSupprimer() throws Exception {
 		int ancien = comptage("2020-01-01");
@@ -298,7 +298,7 @@ public class Comptage_FrameTest {
 		assertEquals("[[" + recent + "]]", texte(Banc.lignes("SELECT DISTINCT id_cpt FROM ligne_cpt UNION SELECT id_cpt FROM comptage")));
 	}
 
-	/** J10 : après un comptage validé, [ouvrirModif] fermé sans choix, ou un ancien comptage refusé, laisse le comptage en cours. */
+	/** Après un comptage validé, [ouvrirModif] fermé sans choix, ou un ancien comptage refusé, laisse le comptage en cours. */
 	@Test
 	public void ouvrirSansChoixGardeLeComptage() throws Exception {
 		int ancien = comptage("2020-01-01");
@@ -320,7 +320,7 @@ public class Comptage_FrameTest {
 		assertEquals("[[1, ACHSPX]]", texte(Banc.lignes("SELECT id_ligne, code_taxon FROM ligne_cpt WHERE id_cpt = ?", id)));
 	}
 
-	/** J11 : [exportPDF] écrit Comptage_n.pdf dans le dossier choisi, avec le site, la station choisis et les taxons comptés. */
+	/** [exportPDF] écrit Comptage_n.pdf dans le dossier choisi, avec le site, la station choisis et les taxons comptés. */
 	@Test
 	public void exporterLaFichePDF() throws Exception {
 		Comptage_Frame f = nouveauComptage("St2");
@@ -415,7 +415,7 @@ public class Comptage_FrameTest {
 		});
 	}
 
-	/** Ouvre W2, remplit et valide l'en-tête. */
+	/** Ouvre Comptage_Frame, remplit et valide l'en-tête. */
 	private Comptage_Frame nouveauComptage(String station) throws Exception {
 		Comptage_Frame f = Banc.edt(() -> new Comptage_Frame(FR, Banc.LIEN));
 		remplir(f, station);

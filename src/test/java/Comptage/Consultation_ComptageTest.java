@@ -24,7 +24,7 @@ import utils.Banc;
 import utils.Dialogues;
 
 /**
- * J12 : W2 [consultComptage] ouvre un comptage en lecture seule (Consultation_Comptage,
+ * Comptage_Frame [consultComptage] ouvre un comptage en lecture seule (Consultation_Comptage,
  * Consultation_Table), avec la colonne du niveau taxinomique choisi, et exporte la fiche résultat.
  */
 public class Consultation_ComptageTest {
@@ -55,7 +55,7 @@ public class Consultation_ComptageTest {
 		Dialogues.effacer();
 	}
 
-	/** W2 [consultComptage], puis le comptage choisi dans la liste : la fenêtre de consultation qui l'affiche. */
+	/** Comptage_Frame [consultComptage], puis le comptage choisi dans la liste : la fenêtre de consultation qui l'affiche. */
 	private Consultation_Comptage consulter() throws Exception {
 		Comptage_Frame f = Banc.edt(() -> new Comptage_Frame(FR, Banc.LIEN));
 		Banc.presserPlusTard(f, "consult_cpt");

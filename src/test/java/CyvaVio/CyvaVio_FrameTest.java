@@ -25,7 +25,7 @@ import utils.Banc;
 import utils.Dialogues;
 
 /**
- * J20 : calculer un biovolume (nouveau calcul, formes), depuis W3 [calculDeBioVol]>[nouveauCalcul] ;
+ * Calculer un biovolume (nouveau calcul, formes), depuis Consultation_Frame [calculDeBioVol]>[nouveauCalcul] ;
  * puis les formules des 13 formes, telles que la fenêtre les calcule, et les refus de la fenêtre.
  */
 public class CyvaVio_FrameTest {
@@ -49,7 +49,7 @@ public class CyvaVio_FrameTest {
 		Dialogues.effacer();
 	}
 
-	/** Ouvre la fenêtre comme l'utilisateur : W3, [calculDeBioVol]>[nouveauCalcul]. */
+	/** Ouvre la fenêtre comme l'utilisateur : Consultation_Frame, [calculDeBioVol]>[nouveauCalcul]. */
 	static CyvaVio_Frame ouvrir() throws Exception {
 		Consultation_Frame w3 = Banc.edt(() -> new Consultation_Frame(LANGUE, Banc.LIEN));
 		return Banc.ouvrirFenetre(w3, "newCalc", CyvaVio_Frame.class);

@@ -25,7 +25,7 @@ import utils.Banc;
 import utils.Dialogues;
 
 /**
- * J21 : ouvrir, modifier, supprimer ou imprimer les calculs enregistrés, depuis W3
+ * Ouvrir, modifier, supprimer ou imprimer les calculs enregistrés, depuis Consultation_Frame
  * [calculDeBioVol]>[ouvrirCalcul].
  */
 public class Ouvrir_CalculTest {
@@ -54,7 +54,7 @@ public class Ouvrir_CalculTest {
 		Dialogues.effacer();
 	}
 
-	/** Ouvre la liste comme l'utilisateur : W3, [calculDeBioVol]>[ouvrirCalcul]. */
+	/** Ouvre la liste comme l'utilisateur : Consultation_Frame, [calculDeBioVol]>[ouvrirCalcul]. */
 	private Ouvrir_Calcul ouvrirListe() throws Exception {
 		Consultation_Frame w3 = Banc.edt(() -> new Consultation_Frame(LANGUE, Banc.LIEN));
 		return Banc.ouvrirFenetre(w3, "openCalc", Ouvrir_Calcul.class);

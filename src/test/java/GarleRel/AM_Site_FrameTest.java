@@ -22,7 +22,7 @@ import utils.Banc;
 import utils.Dialogues;
 
 /**
- * J15 : gérer les sites et les stations, depuis la fenêtre de comptage [configuration]>[site].
+ * Gérer les sites et les stations, depuis la fenêtre de comptage [configuration]>[site].
  */
 public class AM_Site_FrameTest {
 
@@ -45,7 +45,7 @@ public class AM_Site_FrameTest {
 		Dialogues.effacer();
 	}
 
-	/** Ouvre la fenêtre comme l'utilisateur : W2, [configuration]>[site]. */
+	/** Ouvre la fenêtre comme l'utilisateur : Comptage_Frame, [configuration]>[site]. */
 	private AM_Site_Frame ouvrir() throws Exception {
 		Comptage_Frame w2 = Banc.edt(() -> new Comptage_Frame(LANGUE, Banc.LIEN));
 		return Banc.ouvrirFenetre(w2, "am_sites", AM_Site_Frame.class);

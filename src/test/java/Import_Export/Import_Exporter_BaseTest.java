@@ -27,7 +27,7 @@ import utils.Banc;
 import utils.Dialogues;
 
 /**
- * Sauvegarde, import et purge de la base depuis le menu [impexp] de W1 (Import_Exporter.export_base,
+ * Sauvegarde, import et purge de la base depuis le menu [impexp] de Main_Menu_Frame (Import_Exporter.export_base,
  * import_base, purge_donnees_perso_base), sur une base qui tient un comptage.
  */
 public class Import_Exporter_BaseTest {
@@ -60,7 +60,7 @@ public class Import_Exporter_BaseTest {
 		Banc.ranger(gardes, langue);
 	}
 
-	/** J26 : [impexp]>[baseDonnees]>[sauvegarde] écrit dans le dossier choisi un .sql qui porte les lignes du comptage. */
+	/** [impexp]>[baseDonnees]>[sauvegarde] écrit dans le dossier choisi un .sql qui porte les lignes du comptage. */
 	@Test
 	public void sauvegarder() throws Exception {
 		File f = sauvegarde("base_test");
@@ -72,7 +72,7 @@ public class Import_Exporter_BaseTest {
 		assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()), Banc.contenu(Paths.get(DATE)).trim());
 	}
 
-	/** J26 : mysqldump échoue (une table de la sauvegarde manque à la base) : message d'erreur, aucun fichier gardé ni date notée. */
+	/** mysqldump échoue (une table de la sauvegarde manque à la base) : message d'erreur, aucun fichier gardé ni date notée. */
 	@Test
 	public void sauvegardeEnEchec() throws Exception {
 		Files.deleteIfExists(Paths.get(DATE));
@@ -87,7 +87,7 @@ public class Import_Exporter_BaseTest {
 		}
 	}
 
-	/** J26 : un fichier du même nom existe déjà dans le dossier : message d'erreur, il n'est pas écrasé. */
+	/** Un fichier du même nom existe déjà dans le dossier : message d'erreur, il n'est pas écrasé. */
 	@Test
 	public void sauvegardeSurFichierExistant() throws Exception {
 		File f = dossier.newFile("base_test.sql");
@@ -98,7 +98,7 @@ public class Import_Exporter_BaseTest {
 	}
 
 	/**
-	 * J27 : [impexp]>[baseDonnees]>[importBase] rejoue la sauvegarde dans une base vidée : le comptage
+	 * [impexp]>[baseDonnees]>[importBase] rejoue la sauvegarde dans une base vidée : le comptage
 	 * revient. import_base attend la fin de mysql avant d'annoncer le succès : la base est alors complète.
 	 */
 	@Test
@@ -117,7 +117,7 @@ public class Import_Exporter_BaseTest {
 		assertEquals("Station 1", Banc.valeur("SELECT nom_station FROM stations NATURAL JOIN echantillons WHERE id_echantillon = 1"));
 	}
 
-	/** J27 : un fichier .sql que mysql ne peut pas charger : message d'erreur, et non de succès. */
+	/** Un fichier .sql que mysql ne peut pas charger : message d'erreur, et non de succès. */
 	@Test
 	public void importEnEchec() throws Exception {
 		File f = dossier.newFile("pas_une_base.sql");
@@ -128,7 +128,7 @@ public class Import_Exporter_BaseTest {
 		assertEquals(t("mssgErreurImport"), Dialogues.messages.get(1));
 	}
 
-	/** J28 : [impexp]>[optAvancees]>[purgerBase], confirmé : comptages, sites, stations, calculs et taxons personnels partent ; les chambres restent. */
+	/** [impexp]>[optAvancees]>[purgerBase], confirmé : comptages, sites, stations, calculs et taxons personnels partent ; les chambres restent. */
 	@Test
 	public void purger() throws Exception {
 		Banc.sql("INSERT INTO calcul_biovol (id_calcul, code_taxon) VALUES (1, 'NEW001')");
@@ -142,7 +142,7 @@ public class Import_Exporter_BaseTest {
 		assertEquals(1L, Banc.valeur("SELECT COUNT(*) FROM chambres"));
 	}
 
-	/** J28 : répondre « Non » ne purge rien ; confirmée, la purge garde les comptages, échantillons, stations et sites numérotés 100000 et plus. */
+	/** Répondre « Non » ne purge rien ; confirmée, la purge garde les comptages, échantillons, stations et sites numérotés 100000 et plus. */
 	@Test
 	public void purgeRefuseeEtNumerosGardes() throws Exception {
 		Banc.comptage(100001);
@@ -161,7 +161,7 @@ public class Import_Exporter_BaseTest {
 		assertEquals(0L, Banc.valeur("SELECT COUNT(*) FROM ligne_cpt"));
 	}
 
-	/** J28 : une instruction de la purge échoue (la table des taxons personnels manque) : message d'erreur au lieu de la confirmation. */
+	/** Une instruction de la purge échoue (la table des taxons personnels manque) : message d'erreur au lieu de la confirmation. */
 	@Test
 	public void purgeEnEchec() throws Exception {
 		Banc.sql("RENAME TABLE liste_taxa_cpt TO liste_taxa_cpt_absente");
@@ -175,7 +175,7 @@ public class Import_Exporter_BaseTest {
 		}
 	}
 
-	/** Sauvegarde par le menu de W1 dans le dossier temporaire, sous le nom donné (sans .sql). */
+	/** Sauvegarde par le menu de Main_Menu_Frame dans le dossier temporaire, sous le nom donné (sans .sql). */
 	private File sauvegarde(String nom) throws Exception {
 		Dialogues.repondre(Dialogues.fichier(dossier.getRoot()), Dialogues.saisie(nom));
 		Banc.plusTard(Banc.article(w1, t("impexp"), t("baseDonnees"), t("sauvegarde"))::doClick);

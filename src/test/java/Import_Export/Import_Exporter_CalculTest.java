@@ -25,8 +25,8 @@ import utils.Banc;
 import utils.Dialogues;
 
 /**
- * Exports CSV des calculs de biovolume depuis le menu principal : format DCE (J24) et export
- * libre (J25). Chaque fichier écrit est relu et comparé aux lignes mises en base.
+ * Exports CSV des calculs de biovolume depuis le menu principal : format DCE et export
+ * libre. Chaque fichier écrit est relu et comparé aux lignes mises en base.
  */
 public class Import_Exporter_CalculTest {
 
@@ -61,7 +61,7 @@ public class Import_Exporter_CalculTest {
 		Dialogues.effacer();
 	}
 
-	/** J24 : export DCE des calculs choisis. */
+	/** Export DCE des calculs choisis. */
 	@Test
 	public void exportDceCalculs() throws Exception {
 		Dialogues.repondre(Dialogues.fichier(dossier.getRoot()), Dialogues.saisie("dce"));
@@ -76,7 +76,7 @@ public class Import_Exporter_CalculTest {
 				Banc.lignesDuFichier(f));
 	}
 
-	/** J25 : export libre des calculs, champs choisis puis mesures. */
+	/** Export libre des calculs, champs choisis puis mesures. */
 	@Test
 	public void exportLibreCalculs() throws Exception {
 		Dialogues.repondre(Dialogues.fichier(dossier.getRoot()), Dialogues.saisie("libre"));
@@ -92,7 +92,7 @@ public class Import_Exporter_CalculTest {
 				"2;Nord;Marais;BOTBRA;Cylinder;120.0;125.0;4.0;/;/;/;/;/;10.0;/;/;/;/;/;8;/;"), Banc.lignesDuFichier(f));
 	}
 
-	/** J25 : la fenêtre des champs fermée sans exporter : rien n'est écrit. */
+	/** La fenêtre des champs fermée sans exporter : rien n'est écrit. */
 	@Test
 	public void exportLibreCalculs_abandon() throws Exception {
 		Dialogues.repondre(Dialogues.fichier(dossier.getRoot()), Dialogues.saisie("abandon"));

@@ -37,8 +37,8 @@ import utils.Banc;
 import utils.Dialogues;
 
 /**
- * Exports CSV des comptages : synthèse par station (J13) et par taxon (J14) depuis la fenêtre
- * de comptage, export DCE (J22) et export libre (J23) depuis le menu principal. Chaque fichier
+ * Exports CSV des comptages : synthèse par station et par taxon depuis la fenêtre
+ * de comptage, export DCE et export libre depuis le menu principal. Chaque fichier
  * écrit est relu et comparé aux lignes mises en base.
  */
 public class Import_Exporter_ComptageTest {
@@ -77,7 +77,7 @@ public class Import_Exporter_ComptageTest {
 		Dialogues.effacer();
 	}
 
-	/** J13 : synthèse d'une station, affichée puis exportée en CSV. */
+	/** Synthèse d'une station, affichée puis exportée en CSV. */
 	@Test
 	public void syntheseStation() throws Exception {
 		Comptage_Frame w2 = Banc.edt(() -> new Comptage_Frame(FR, Banc.LIEN));
@@ -98,7 +98,7 @@ public class Import_Exporter_ComptageTest {
 				"Lac Alpha;Centre;BOTBRA;Cf.;Botryococcus braunii;Kutzing;BOTBRA;"), Banc.lignesDuFichier(f));
 	}
 
-	/** J14 : synthèse d'un taxon, affichée puis exportée en CSV. */
+	/** Synthèse d'un taxon, affichée puis exportée en CSV. */
 	@Test
 	public void syntheseTaxon() throws Exception {
 		Comptage_Frame w2 = Banc.edt(() -> new Comptage_Frame(FR, Banc.LIEN));
@@ -120,7 +120,7 @@ public class Import_Exporter_ComptageTest {
 				"ASTFOR;Asterionella formosa;Hassall;ASTFOR;2;Lac Alpha;Centre;2020-07-01;REF2;;;20;Cel.;1.4;"), Banc.lignesDuFichier(f));
 	}
 
-	/** J14 : un code saisi en minuscules puis Entrée : la synthèse est celle de ce code, mis en majuscules. */
+	/** Un code saisi en minuscules puis Entrée : la synthèse est celle de ce code, mis en majuscules. */
 	@Test
 	public void syntheseTaxonParEntree() throws Exception {
 		Comptage_Frame w2 = Banc.edt(() -> new Comptage_Frame(FR, Banc.LIEN));
@@ -169,7 +169,7 @@ public class Import_Exporter_ComptageTest {
 		assertEquals(avant, Banc.lignesDuFichier(f));
 	}
 
-	/** J22 : export DCE des comptages choisis, depuis le menu principal. */
+	/** Export DCE des comptages choisis, depuis le menu principal. */
 	@Test
 	public void exportDce() throws Exception {
 		Main_Menu_Frame w1 = Banc.edt(() -> new Main_Menu_Frame(FR, Banc.LIEN));
@@ -189,7 +189,7 @@ public class Import_Exporter_ComptageTest {
 				"Lac Alpha;Centre;2020-07-01;Bob;1002;BOTBRA;Cf.;Botryococcus braunii;Kutzing;Col.;;;240.0;;"), trier(l.subList(1, l.size())));
 	}
 
-	/** J23 : export libre des comptages, colonnes choisies dans Fields_Frame. */
+	/** Export libre des comptages, colonnes choisies dans Fields_Frame. */
 	@Test
 	public void exportLibre() throws Exception {
 		Main_Menu_Frame w1 = Banc.edt(() -> new Main_Menu_Frame(FR, Banc.LIEN));
@@ -249,7 +249,7 @@ public class Import_Exporter_ComptageTest {
 		assertFalse(new File(dossier.getRoot(), "abandon.csv").exists());
 	}
 
-	/** J23 : la requête de l'export libre échoue (une table manque à la base) : message d'erreur, aucun fichier gardé. */
+	/** La requête de l'export libre échoue (une table manque à la base) : message d'erreur, aucun fichier gardé. */
 	@Test
 	public void exportLibreEnEchec() throws Exception {
 		Banc.sql("RENAME TABLE taxinomie TO taxinomie_absente");

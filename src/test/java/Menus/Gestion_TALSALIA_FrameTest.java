@@ -47,7 +47,7 @@ import utils.Banc;
 import utils.Dialogues;
 
 /**
- * La fenêtre de l'indice TALSALIA (W4) : saisie des données (coller un bloc de tableur, import
+ * La fenêtre de l'indice TALSALIA (Gestion_TALSALIA_Frame) : saisie des données (coller un bloc de tableur, import
  * des comptages de la base, purge), contraintes du calcul, calcul de MBA, MCS et de l'indice avec
  * ses fichiers CSV et son rapport PDF, passage aux fenêtres de comptage et des taxons.
  */
@@ -92,7 +92,7 @@ public class Gestion_TALSALIA_FrameTest {
 		f.delete();
 	}
 
-	/** Ouvre W1, puis W4 par le bouton [menuTALSALIA]. */
+	/** Ouvre Main_Menu_Frame, puis Gestion_TALSALIA_Frame par le bouton [menuTALSALIA]. */
 	private Gestion_TALSALIA_Frame ouvrir() throws Exception {
 		Main_Menu_Frame w1 = Banc.edt(() -> new Main_Menu_Frame(FR, Banc.LIEN));
 		Banc.presser(w1, "menu_TALSALIA");
@@ -162,7 +162,7 @@ public class Gestion_TALSALIA_FrameTest {
 	}
 
 	/**
-	 * J29 : un bloc à tabulations placé dans le presse-papiers, une cellule choisie dans le tableau
+	 * Un bloc à tabulations placé dans le presse-papiers, une cellule choisie dans le tableau
 	 * MCS, puis [fichier]>[coller] (Ctrl+V pressé par un Robot) : le bloc arrive à partir de cette
 	 * cellule. [fichier]>[copier] rend au presse-papiers le bloc choisi, au même format.
 	 */
@@ -217,7 +217,7 @@ public class Gestion_TALSALIA_FrameTest {
 	}
 
 	/**
-	 * J29 : [fichier]>[importPhytobs] choisit des comptages de la base et ajoute leurs lignes sous
+	 * [fichier]>[importPhytobs] choisit des comptages de la base et ajoute leurs lignes sous
 	 * les lignes déjà saisies du tableau MCS ; [outils]>[purgerMBA] et [purgerMCS] vident les tableaux.
 	 */
 	@Test
@@ -265,7 +265,7 @@ public class Gestion_TALSALIA_FrameTest {
 	}
 
 	/**
-	 * J30 : la fenêtre ouverte par W1 [menu]>[calculTALSALIA] a la période datée de l'année ;
+	 * La fenêtre ouverte par Main_Menu_Frame [menu]>[calculTALSALIA] a la période datée de l'année ;
 	 * [preferences]>[modifierContraintes] change des contraintes, puis [contraintesDéfaut] remet
 	 * toutes les contraintes par défaut.
 	 */
@@ -319,7 +319,7 @@ public class Gestion_TALSALIA_FrameTest {
 	}
 
 	/**
-	 * J31 : avec des taxons de référence cotés et, pour un plan d'eau, trois campagnes dans la
+	 * Avec des taxons de référence cotés et, pour un plan d'eau, trois campagnes dans la
 	 * période (et une hors période), [outils]>[calculerTALSALIA] remplit les tableaux TALSALIA et
 	 * Analyse, écrit les fichiers CSV d'Entree/ et de Sortie/ et le rapport PDF. Puis, avec deux
 	 * campagnes seulement dans la période, et un second plan d'eau d'une seule campagne, l'indice
@@ -399,7 +399,7 @@ public class Gestion_TALSALIA_FrameTest {
 	}
 
 	/**
-	 * J31 : une première campagne d'un seul taxon reste seule (son MCSc est la cote de ce taxon),
+	 * Une première campagne d'un seul taxon reste seule (son MCSc est la cote de ce taxon),
 	 * et les cases laissées vides d'une saisie au clavier (cf., nom) restent vides après le tri.
 	 */
 	@Test
@@ -420,7 +420,7 @@ public class Gestion_TALSALIA_FrameTest {
 	}
 
 	/**
-	 * J31 : un plan d'eau de la table MBA sans ligne MCS (rangé avant l'autre) ne prête ni sa
+	 * Un plan d'eau de la table MBA sans ligne MCS (rangé avant l'autre) ne prête ni sa
 	 * profondeur à la référence MCS de l'autre, ni sa ligne à ses critères bloquants, et ne prend
 	 * pas ses lignes d'analyse dans le rapport PDF.
 	 */
@@ -449,7 +449,7 @@ public class Gestion_TALSALIA_FrameTest {
 	}
 
 	/**
-	 * J31 : une date mal formée dans la table MBA, puis dans la table MCS, arrête le calcul : la
+	 * Une date mal formée dans la table MBA, puis dans la table MCS, arrête le calcul : la
 	 * fenêtre d'attente le dit et aucun fichier de résultats n'est écrit.
 	 */
 	@Test
@@ -487,7 +487,7 @@ public class Gestion_TALSALIA_FrameTest {
 	}
 
 	/**
-	 * J32 : [menu]>[fenetreComptage] ouvre la fenêtre de saisie des comptages, [menu]>[taxon] la
+	 * [menu]>[fenetreComptage] ouvre la fenêtre de saisie des comptages, [menu]>[taxon] la
 	 * liste des taxons. La fenêtre a ses quatre onglets et ses menus titrés.
 	 */
 	@Test

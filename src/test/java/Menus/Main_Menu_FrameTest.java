@@ -36,7 +36,7 @@ import utils.Define;
 import utils.Dialogues;
 
 /**
- * W1 (Main_Menu_Frame) : démarrage par Menu_Main, langue, choix de la base, aide, sortie avec
+ * Main_Menu_Frame : démarrage par Menu_Main, langue, choix de la base, aide, sortie avec
  * le rappel de sauvegarde. Les fichiers de Parametres sont remis en l'état après chaque test.
  */
 public class Main_Menu_FrameTest {
@@ -67,7 +67,7 @@ public class Main_Menu_FrameTest {
 		Banc.ranger(gardes, langue);
 	}
 
-	/** J1 : Menu_Main ouvre W1 dans la langue et sur la base notées dans Parametres. */
+	/** Menu_Main ouvre Main_Menu_Frame dans la langue et sur la base notées dans Parametres. */
 	@Test
 	public void demarrer() throws Exception {
 		ecrire(LANGUE, "en-US");
@@ -84,7 +84,7 @@ public class Main_Menu_FrameTest {
 		assertEquals("localhost".equals(Banc.LIEN), choisi(f, "bd_locale"));
 	}
 
-	/** J1 : sans fichiers de réglage, Menu_Main écrit fr-FR et localhost, et ouvre W1 en français sur la base locale. */
+	/** Sans fichiers de réglage, Menu_Main écrit fr-FR et localhost, et ouvre Main_Menu_Frame en français sur la base locale. */
 	@Test
 	public void demarrerSansReglages() throws Exception {
 		Files.delete(LANGUE);
@@ -102,7 +102,7 @@ public class Main_Menu_FrameTest {
 		assertTrue(choisi(f, "bd_locale"));
 	}
 
-	/** J1 : une ligne vide dans langage.config (un retour à la ligne en trop) est sautée : W1 s'ouvre dans la langue notée. */
+	/** Une ligne vide dans langage.config (un retour à la ligne en trop) est sautée : Main_Menu_Frame s'ouvre dans la langue notée. */
 	@Test
 	public void demarrerAvecLigneVide() throws Exception {
 		ecrire(LANGUE, "en-US\n\n");
@@ -114,7 +114,7 @@ public class Main_Menu_FrameTest {
 		assertEquals(menus(EN), menus(Banc.fenetre(Main_Menu_Frame.class)));
 	}
 
-	/** J2 : [preferences]>[langue]>[anglais] refait les libellés de W1 depuis Langue_en_US et note en-US. */
+	/** [preferences]>[langue]>[anglais] refait les libellés de Main_Menu_Frame depuis Langue_en_US et note en-US. */
 	@Test
 	public void changerLangue() throws Exception {
 		Main_Menu_Frame f = ouvrir();
@@ -131,7 +131,7 @@ public class Main_Menu_FrameTest {
 		assertFalse(choisi(f, "french"));
 	}
 
-	/** J3 : [preferences]>[BD] : une base externe joignable est prise et notée, puis on revient à la base locale. */
+	/** [preferences]>[BD] : une base externe joignable est prise et notée, puis on revient à la base locale. */
 	@Test
 	public void choisirBase() throws Exception {
 		String externe = "localhost".equals(Banc.LIEN) ? "127.0.0.1" : Banc.LIEN;
@@ -154,7 +154,7 @@ public class Main_Menu_FrameTest {
 		assertFalse(choisi(f, "bd_externe"));
 	}
 
-	/** J3 : une base externe injoignable, ou la saisie annulée, ramènent à la base locale et la notent. */
+	/** Une base externe injoignable, ou la saisie annulée, ramènent à la base locale et la notent. */
 	@Test
 	public void baseExterneRefusee() throws Exception {
 		Main_Menu_Frame f = ouvrir();
@@ -178,7 +178,7 @@ public class Main_Menu_FrameTest {
 	}
 
 	/**
-	 * J4 : le menu ? porte la notice, reliée au fichier Docs/notice.pdf qu'elle ouvre, et le lien de
+	 * Le menu ? porte la notice, reliée au fichier Docs/notice.pdf qu'elle ouvre, et le lien de
 	 * licence. On ne clique pas : ce serait ouvrir une vraie visionneuse ou un vrai navigateur.
 	 */
 	@Test
@@ -196,7 +196,7 @@ public class Main_Menu_FrameTest {
 	}
 
 	/**
-	 * J5 : fermer W1 par sa case quand la dernière sauvegarde a plus de quinze jours, et accepter le
+	 * Fermer Main_Menu_Frame par sa case quand la dernière sauvegarde a plus de quinze jours, et accepter le
 	 * rappel : mysqldump écrit le comptage dans le dossier choisi, la date du jour est notée, puis
 	 * le programme sort. La sauvegarde se rejoue dans une base vidée.
 	 */
@@ -226,7 +226,7 @@ public class Main_Menu_FrameTest {
 	}
 
 	/**
-	 * J5 : la base externe choisie ne répond plus : la sauvegarde du rappel vise son hôte, échoue, le
+	 * La base externe choisie ne répond plus : la sauvegarde du rappel vise son hôte, échoue, le
 	 * dit et ne garde aucun fichier ; le programme sort.
 	 */
 	@Test
@@ -240,7 +240,7 @@ public class Main_Menu_FrameTest {
 	}
 
 	/**
-	 * J5 : sans date notée, [menu]>[quitter] note la date du jour et sort sans rappel ; une sauvegarde
+	 * Sans date notée, [menu]>[quitter] note la date du jour et sort sans rappel ; une sauvegarde
 	 * de quatorze jours ne rappelle rien ; à seize jours, répondre « Non » sort sans sauvegarder.
 	 */
 	@Test
@@ -262,7 +262,7 @@ public class Main_Menu_FrameTest {
 		assertEquals(jour(-16), Banc.contenu(DATE).trim());
 	}
 
-	/** W1 en français sur la base des tests, comme Menu_Main l'ouvre. */
+	/** Main_Menu_Frame en français sur la base des tests, comme Menu_Main l'ouvre. */
 	private static Main_Menu_Frame ouvrir() throws Exception {
 		return Banc.edt(() -> new Main_Menu_Frame(FR, Banc.LIEN));
 	}

@@ -19,7 +19,7 @@ import VelleNex.Consultation_Frame;
 import utils.Banc;
 
 /**
- * J19 : consulter les taxons personnels, depuis la fenêtre de comptage [taxon]>[taxonsPersonnels]
+ * Consulter les taxons personnels, depuis la fenêtre de comptage [taxon]>[taxonsPersonnels]
  * ou la liste des taxons validés [taxonsPersonnels]>[consulterEtModifier].
  */
 public class Consultation_Perso_FrameTest {

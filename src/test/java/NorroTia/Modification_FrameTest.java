@@ -25,7 +25,7 @@ import utils.Banc;
 import utils.Dialogues;
 
 /**
- * J19 : modifier ou supprimer un taxon personnel dans sa fiche (Modification_Frame), ouverte par
+ * Modifier ou supprimer un taxon personnel dans sa fiche (Modification_Frame), ouverte par
  * un double-clic dans la liste des taxons personnels.
  */
 public class Modification_FrameTest {

@@ -16,7 +16,7 @@ import Menus.Main_Menu_Frame;
 import utils.Banc;
 
 /**
- * J17 : parcourir la liste des taxons validés, ouverte par le bouton [gestionTaxons] du menu principal.
+ * Parcourir la liste des taxons validés, ouverte par le bouton [gestionTaxons] du menu principal.
  */
 public class Consultation_FrameTest {
 

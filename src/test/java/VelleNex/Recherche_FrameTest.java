@@ -20,7 +20,7 @@ import org.junit.Test;
 import utils.Banc;
 
 /**
- * J18 : chercher la fiche d'un taxon, par [taxonsValides]>[rechercheTaxon] de la liste des taxons
+ * Chercher la fiche d'un taxon, par [taxonsValides]>[rechercheTaxon] de la liste des taxons
  * validés ou par un double-clic dans cette liste.
  */
 public class Recherche_FrameTest {
