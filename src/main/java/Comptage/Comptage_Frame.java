@@ -1036,9 +1036,8 @@ public class Comptage_Frame extends JFrame
 
 				public void keyReleased(KeyEvent e)
 				{
-					// Key codes 40, 8 and 38 are down arrow, backspace and up arrow. These keys
-					// only clear the stations and milieu; they do not query the database again.
-					if (e.getKeyCode() == 40 || e.getKeyCode() == 8 || e.getKeyCode() == 38)
+					// These keys only clear the stations and milieu; they do not query the database again.
+					if (e.getKeyCode() == KeyEvent.VK_DOWN || e.getKeyCode() == KeyEvent.VK_BACK_SPACE || e.getKeyCode() == KeyEvent.VK_UP)
 					{
 						throwable = false;
 						self.station.removeAllItems();
@@ -1351,7 +1350,7 @@ public class Comptage_Frame extends JFrame
 					String debut = ((JTextField)evt.getSource()).getText();
 					// Backspace, Enter and the arrow keys are skipped so the user can move through
 					// the list. A lookup starts from three typed characters.
-					if (evt.getKeyCode() != 8 && evt.getKeyCode() != 10 && evt.getKeyCode() != 40 && evt.getKeyCode() != 38 && debut.length() > 2)
+					if (evt.getKeyCode() != KeyEvent.VK_BACK_SPACE && evt.getKeyCode() != KeyEvent.VK_ENTER && evt.getKeyCode() != KeyEvent.VK_DOWN && evt.getKeyCode() != KeyEvent.VK_UP && debut.length() > 2)
 					{
 						throwable = false;
 						((JTextField)codes.getEditor().getEditorComponent()).setText("");
@@ -1384,7 +1383,7 @@ public class Comptage_Frame extends JFrame
 				// Enter adds the row only when both the code and name editors hold text.
 				// keyPressed runs before the lookup listener's keyReleased, which ignores Enter
 				// anyway.
-				if (e.getKeyCode() == 10 && !((JTextField)codes.getEditor().getEditorComponent()).getText().isEmpty() && !((JTextField)noms.getEditor().getEditorComponent()).getText().isEmpty())
+				if (e.getKeyCode() == KeyEvent.VK_ENTER && !((JTextField)codes.getEditor().getEditorComponent()).getText().isEmpty() && !((JTextField)noms.getEditor().getEditorComponent()).getText().isEmpty())
 				{
 					int ligne = __table.addRow((String)codes.getSelectedItem(), id_cpt, cpt_ind.isSelected());
 					// A return of 0 means no row was added. The Cel. type and its biovolume are
@@ -1443,7 +1442,7 @@ public class Comptage_Frame extends JFrame
 				{
 					String debut = ((JTextField)evt.getSource()).getText().trim();
 					// Codes are looked up from two characters, names from three.
-					if (evt.getKeyCode() != 8 && evt.getKeyCode() != 10 && evt.getKeyCode() != 40 && evt.getKeyCode() != 38 && debut.length() > 1)
+					if (evt.getKeyCode() != KeyEvent.VK_BACK_SPACE && evt.getKeyCode() != KeyEvent.VK_ENTER && evt.getKeyCode() != KeyEvent.VK_DOWN && evt.getKeyCode() != KeyEvent.VK_UP && debut.length() > 1)
 					{
 						throwable = false;
 						((JTextField)noms.getEditor().getEditorComponent()).setText("");
@@ -1471,7 +1470,7 @@ public class Comptage_Frame extends JFrame
 
 				public void keyPressed(KeyEvent e)
 				{
-					if (e.getKeyCode() == 10 && !((JTextField)codes.getEditor().getEditorComponent()).getText().isEmpty() && !((JTextField)noms.getEditor().getEditorComponent()).getText().isEmpty())
+					if (e.getKeyCode() == KeyEvent.VK_ENTER && !((JTextField)codes.getEditor().getEditorComponent()).getText().isEmpty() && !((JTextField)noms.getEditor().getEditorComponent()).getText().isEmpty())
 					{
 						int ligne = __table.addRow((String)codes.getSelectedItem(), id_cpt, cpt_ind.isSelected());
 						if (cpt_cel.isSelected() && ligne != 0)

@@ -480,7 +480,7 @@ public class Creer_Taxon extends JDialog {
 		auteur.setLayout(new BoxLayout(auteur, BoxLayout.PAGE_AXIS));
 		auteur.add(Box.createVerticalStrut(5));
 		auteur_ckb.setBackground(new Color(192,197,199));
-		auteur_ckb.setAlignmentX((float) 0.5);
+		auteur_ckb.setAlignmentX(CENTER_ALIGNMENT);
 		auteur.add(auteur_ckb);
 		auteur_cb.setEnabled(false);
 		auteur_cb.setEditable(true);
@@ -582,7 +582,7 @@ public class Creer_Taxon extends JDialog {
 		this.getContentPane().add(formes);
 		
 		/*AJOUTER*/
-		validate.setAlignmentX((float) 0.5);
+		validate.setAlignmentX(CENTER_ALIGNMENT);
 		this.getContentPane().add(validate);
 		
 		}

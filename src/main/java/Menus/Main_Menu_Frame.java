@@ -655,8 +655,8 @@ public class Main_Menu_Frame extends JFrame
 			{ 
 		    	ResourceBundle rb = ResourceBundle.getBundle("ressources.Langue", locale);
 		    	int reponse = JOptionPane.showConfirmDialog(self,rb.getString("mssgConfirmPurgeBase"),rb.getString("titreBoxConfirmPurgeBase"),JOptionPane.YES_NO_OPTION);
-		    	// 0 is YES_OPTION; No or closing the dialog skips the purge.
-		    	if (reponse==0)
+		    	// No or closing the dialog skips the purge.
+		    	if (reponse==JOptionPane.YES_OPTION)
 					new Import_Exporter(locale,db_link).purge_donnees_perso_base();
 			}
 		});  
@@ -923,7 +923,7 @@ public class Main_Menu_Frame extends JFrame
 		fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		String[] mysql_cmd;
 		File f = null;
-		if (fc.showSaveDialog(null)==0)
+		if (fc.showSaveDialog(null)==JFileChooser.APPROVE_OPTION)
 		{
 			// The timestamp in the name, e.g. "sauvegarde_base_2024-03-07_14.05.09.sql", makes a
 			// clash unlikely. An existing file is reported and never overwritten.
@@ -1009,15 +1009,15 @@ public class Main_Menu_Frame extends JFrame
 	        {
 				String message = new String (rb.getString("mssgDerniereSauve") + texteDate + " \n" + rb.getString("mssgNouvelleSauve") );
 				int reponse = JOptionPane.showConfirmDialog(self,message,rb.getString("titreBoxSauvegarde") ,JOptionPane.YES_NO_OPTION);
-				// showConfirmDialog returns -1 (CLOSED_OPTION) when the dialog is closed without a
-				// choice; that exits without saving, the same as answering No (1).
-				if (reponse==(-1))
+				// showConfirmDialog returns CLOSED_OPTION when the dialog is closed without a
+				// choice; that exits without saving, the same as answering No.
+				if (reponse==JOptionPane.CLOSED_OPTION)
 				{
 					self.pack();
 					self.dispose();
 					System.exit(0);	
 				}
-				if (reponse==1)
+				if (reponse==JOptionPane.NO_OPTION)
 				{
 					self.pack();
 					self.dispose();
@@ -1025,7 +1025,7 @@ public class Main_Menu_Frame extends JFrame
 				}
 				else
 				{
-					// Yes (0) runs the dump and then records today's date, so the 15-day reminder
+					// Yes runs the dump and then records today's date, so the 15-day reminder
 					// restarts even if the user cancels the directory chooser or the dump throws.
 					sauveBase();
 					writeDate();

@@ -25,6 +25,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.EtchedBorder;
+import javax.swing.border.TitledBorder;
 
 /**
  * Classe g&eacute;n&eacute;rant la fen&egrave;tre de modification des taxons,
@@ -558,7 +559,7 @@ public class Modification_Frame extends JFrame {
 		buttons.setBackground(new java.awt.Color(192, 197, 199));
 		buttons.add(Box.createHorizontalStrut(315));
 		validate.setPreferredSize(new Dimension(80, 20));
-		validate.setAlignmentX(new Float(0.5));
+		validate.setAlignmentX(CENTER_ALIGNMENT);
 		buttons.add(validate);
 		delete.setPreferredSize(new Dimension(20, 20));
 		buttons.add(delete);
@@ -585,19 +586,19 @@ public class Modification_Frame extends JFrame {
 		validate.setText(rb.getString("modifier"));
 		code_nom.setBorder(BorderFactory.createTitledBorder(
 				BorderFactory.createEtchedBorder(EtchedBorder.LOWERED,new Color(160, 202, 86),new Color(61, 97, 137))
-				, rb.getString("denomination"), 2, 2 ) );
+				, rb.getString("denomination"), TitledBorder.CENTER, TitledBorder.TOP ) );
 		auteur.setBorder(BorderFactory.createTitledBorder(
 				BorderFactory.createEtchedBorder(EtchedBorder.LOWERED,new Color(160, 202, 86),new Color(61, 97, 137))
-				, rb.getString("auteur"), 2, 2 ) );
+				, rb.getString("auteur"), TitledBorder.CENTER, TitledBorder.TOP ) );
 		embranchement.setBorder(BorderFactory.createTitledBorder(
 				BorderFactory.createEtchedBorder(EtchedBorder.LOWERED,new Color(160, 202, 86),new Color(61, 97, 137))
-				, rb.getString("embranchement"), 2, 2 ) );
+				, rb.getString("embranchement"), TitledBorder.CENTER, TitledBorder.TOP ) );
 		autres.setBorder(BorderFactory.createTitledBorder(
 				BorderFactory.createEtchedBorder(EtchedBorder.LOWERED,new Color(160, 202, 86),new Color(61, 97, 137))
-				, rb.getString("autresInfos"), 2, 3 ) );
+				, rb.getString("autresInfos"), TitledBorder.CENTER, TitledBorder.BELOW_TOP ) );
 		formes.setBorder(BorderFactory.createTitledBorder(
 				BorderFactory.createEtchedBorder(EtchedBorder.LOWERED,new Color(160, 202, 86),new Color(61, 97, 137))
-				, rb.getString("formes"), 2, 2 ) );
+				, rb.getString("formes"), TitledBorder.CENTER, TitledBorder.TOP ) );
 		labelCode.setText(rb.getString("champCode"));
 		labelNom.setText(rb.getString("champNom"));
 		labelIndDef.setText(rb.getString("champIndivDef"));

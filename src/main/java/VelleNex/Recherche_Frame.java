@@ -363,9 +363,9 @@ public class Recherche_Frame extends JFrame
 							code_nom.addItem(s);
 						}
 					}
-					// Key char 10 is the line feed produced by Enter. The popup is not reopened on
-					// Enter, so it does not cover the result just loaded by the action listener.
-					if(e.getKeyChar() != 10)
+					// The popup is not reopened on Enter, so it does not cover the result just
+					// loaded by the action listener.
+					if(e.getKeyChar() != KeyEvent.VK_ENTER)
 					{
 						// The popup is hidden and shown again so it resizes to the new number of
 						// items.
