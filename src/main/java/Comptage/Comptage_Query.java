@@ -205,19 +205,19 @@ public class Comptage_Query {
 				String typeObjCpt = get_type_cpt(id_cpt, code_taxon);
 				if (n != null) {
 					if (typeObjCpt.equals("Cel.")) {
-						abondance1 = (float) (rs.getInt("nb_cpt") * multi * 10 * 1000000 / 10);
-						abondance2 = ((float)(rs.getInt("nb_cpt") * multi * 10 * 1000000 / 10 / n));
+						abondance1 = rs.getInt("nb_cpt") * multi * 10 * 1000000 / 10;
+						abondance2 = rs.getInt("nb_cpt") * multi * 10 * 1000000 / 10 / n;
 					} else {
-						abondance1 = ((float)(rs.getInt("nb_cpt") * multi * 10 * 1000000 / 10 * n));
-						abondance2 = (float)(rs.getInt("nb_cpt") * multi * 10 * 1000000 / 10);
+						abondance1 = rs.getInt("nb_cpt") * multi * 10 * 1000000 / 10 * n;
+						abondance2 = rs.getInt("nb_cpt") * multi * 10 * 1000000 / 10;
 					}
 				} else {
 					if (typeObjCpt.equals("Cel.")) {
-						abondance1 = (float) (rs.getInt("nb_cpt") * multi * 10 * 1000000 / 10);
+						abondance1 = rs.getInt("nb_cpt") * multi * 10 * 1000000 / 10;
 						abondance2= (float) -1;
 					} else {
 						abondance1 = (float) -1;
-						abondance2 =(float) (rs.getInt("nb_cpt") * multi * 10 * 1000000 / 10);
+						abondance2 = rs.getInt("nb_cpt") * multi * 10 * 1000000 / 10;
 					}
 				}
 				data.add(abondance1);
@@ -226,7 +226,7 @@ public class Comptage_Query {
 				Float bio = rs.getFloat("biovol_calcule");
 				if (bio == 0)
 				data.add(0f);
-				else {Float bvCalc = (float)((bio)*10000/10000);
+				else {Float bvCalc = bio*10000/10000;
 				data.add(bvCalc);}
 				index++;
 			}
@@ -349,15 +349,15 @@ public class Comptage_Query {
 			}else {
 				if(type_obj_cpt.equals("Cel.")) {
 					if(biovolind !=0&& biovolcel == 0) {
-					biovol =(float)(biovolind / (float) nb_moy_cell_ind);
+					biovol = biovolind / (float) nb_moy_cell_ind;
 					}
 				}else {
 					if(biovolcel !=0) {
-						biovol =(float)(biovolcel * (float) nb_moy_cell_ind);
+						biovol = biovolcel * (float) nb_moy_cell_ind;
 					}
 				}
 			}
-			Float biovol_calc = (float) (biovol * multipliant * new Float(nb_cpt));
+			Float biovol_calc = biovol * multipliant * new Float(nb_cpt);
 			query.executeUpdate(
 					"UPDATE ligne_cpt SET biovol_calcule = " + biovol_calc + " WHERE id_cpt = " + id_cpt + " AND id_ligne = " + id_l);
 		} catch (SQLException e) {

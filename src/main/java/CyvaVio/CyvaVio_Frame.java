@@ -1291,7 +1291,7 @@ public class CyvaVio_Frame extends JFrame
 				l =  Float.parseFloat((String) self.__table.getValueAt(tmp_row, 2));
 				h =  Float.parseFloat((String) self.__table.getValueAt(tmp_row, 3));
 				w =  Float.parseFloat((String) self.__table.getValueAt(tmp_row, 4));
-				biovol =  (float) (l * w * h);
+				biovol =  l * w * h;
 				break;
 			case 11:
 				/* Dans le cas d'un prisme à base parallélogramme */
@@ -1299,14 +1299,14 @@ public class CyvaVio_Frame extends JFrame
 				h =  Float.parseFloat((String) self.__table.getValueAt(tmp_row, 3));
 				w =  Float.parseFloat((String) self.__table.getValueAt(tmp_row, 4));
 				// Cases 11 and 12 use the same formula l·w·h/2.
-				biovol =  (float) (l * w * (h/2));
+				biovol =  l * w * (h/2);
 				break;
 			case 12:
 				/* Dans le cas d'un prisme à bases triangles */
 				l =  Float.parseFloat((String) self.__table.getValueAt(tmp_row, 2));
 				h =  Float.parseFloat((String) self.__table.getValueAt(tmp_row, 3));
 				w =  Float.parseFloat((String) self.__table.getValueAt(tmp_row, 4));
-				biovol =  (float) (l * w * (h/2));
+				biovol =  l * w * (h/2);
 				break;
 			case 13:
 				/* Dans le cas d'un cone */

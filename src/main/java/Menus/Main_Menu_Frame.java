@@ -817,7 +817,7 @@ public class Main_Menu_Frame extends JFrame
 		    	JOptionPane opt = new JOptionPane();
 				// A null result means the user cancelled the dialog, and the handler returns to
 				// the local base.
-				db_link = (String)opt.showInputDialog(null, rb.getString("mssgChoixBD_ext"), rb.getString("titreBoxUtilBD_ext"), JOptionPane.QUESTION_MESSAGE); 
+				db_link = opt.showInputDialog(null, rb.getString("mssgChoixBD_ext"), rb.getString("titreBoxUtilBD_ext"), JOptionPane.QUESTION_MESSAGE); 
 				if (db_link==(null))
 				{
 					db_link=new Define().get_local_DB_link();

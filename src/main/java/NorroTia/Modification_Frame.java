@@ -200,7 +200,7 @@ public class Modification_Frame extends JFrame {
 		        	if(data != null )
 		        		for(String s:data )
 		        			code_cb.addItem(s);
-		        	if(((KeyEvent)evt).getKeyChar() != KeyEvent.VK_ENTER) {
+		        	if(evt.getKeyChar() != KeyEvent.VK_ENTER) {
 			            code_cb.hidePopup();
 			            code_cb.showPopup();
 		        	}
@@ -234,7 +234,7 @@ public class Modification_Frame extends JFrame {
 		        	if(data != null )
 		        		for(String s:data )
 		        			nom_cb.addItem(s);
-		        	if(((KeyEvent)evt).getKeyChar() != KeyEvent.VK_ENTER) {
+		        	if(evt.getKeyChar() != KeyEvent.VK_ENTER) {
 				        nom_cb.hidePopup();
 				        nom_cb.showPopup();
 		        	}

@@ -278,9 +278,8 @@ public class Recherche_Frame extends JFrame
 			{
 				((DefaultTableModel) regne.getModel()).removeRow(0);
 			}
-			String[] da = rq.get_taxinomie(id_taxinomie);
 			
-			((DefaultTableModel) regne.getModel()).addRow(da);
+			((DefaultTableModel) regne.getModel()).addRow(rq.get_taxinomie(id_taxinomie));
 			
 			((DefaultTableModel) regne.getModel()).fireTableDataChanged();
 			
