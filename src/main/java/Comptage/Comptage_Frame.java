@@ -364,16 +364,16 @@ public class Comptage_Frame extends JFrame
 							// Parsing and re-printing normalises the text, for example 007 becomes
 							// 7. Both fields must hold integers here; parseInt is not guarded in
 							// this handler.
-							String dend = nb_chp.getText();
-							int icend;
-							icend = Integer.parseInt(dend);
-							dend = Integer.toString(icend);
-							nb_chp.setText(dend);
+							String texte = nb_chp.getText();
+							int nombre;
+							nombre = Integer.parseInt(texte);
+							texte = Integer.toString(nombre);
+							nb_chp.setText(texte);
 							cpt_query.change_nb_chp(id_cpt, Integer.parseInt(nb_chp.getText()));
-							dend = nb_tot.getText();
-							icend = Integer.parseInt(dend);
-							dend = Integer.toString(icend);
-							nb_tot.setText(dend);
+							texte = nb_tot.getText();
+							nombre = Integer.parseInt(texte);
+							texte = Integer.toString(nombre);
+							nb_tot.setText(texte);
 							cpt_query.change_nb_tot(id_cpt, Integer.parseInt(nb_tot.getText()));
 							cpt_query.set_commentaire(id_cpt, commentaire.getText().trim());
 							//3 : aucune question n'a ete posee

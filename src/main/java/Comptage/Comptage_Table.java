@@ -127,9 +127,9 @@ public class Comptage_Table extends JTable {
 								// The current biovolume from column 9 pre-fills the creation
 								// window here, unlike the column 9 branch, which uses the newly
 								// typed value.
-								String biovol = new Creer_Taxon(null,parent.oper.getText().trim(),locale,db_link_f).pre_remplir((String)getValueAt(row, 1), (String)getValueAt(row, 6), (String)getValueAt(row, 4), (String)getValueAt(row, 7),((Float)getValueAt(row, 9)).toString()).set_visible().get_code();
+								String newcode = new Creer_Taxon(null,parent.oper.getText().trim(),locale,db_link_f).pre_remplir((String)getValueAt(row, 1), (String)getValueAt(row, 6), (String)getValueAt(row, 4), (String)getValueAt(row, 7),((Float)getValueAt(row, 9)).toString()).set_visible().get_code();
 								// si l'utilisateur vient de créer une nouvelle valeur perso
-								if (biovol != null){
+								if (newcode != null){
 									setValueAt(true, row, 12);
 									cpt_query.change_isUser(true, Comptage_Table.this.id_cpt, (Integer)getValueAt(row, 0));
 								}

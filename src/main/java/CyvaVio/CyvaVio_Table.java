@@ -368,9 +368,9 @@ public class CyvaVio_Table extends JTable  {
 	}
 	
 	/**
-	 * Despite the name, returns true when the vector already holds the "nb_cellule" column.
+	 * Returns true when the vector already holds the "nb_cellule" column.
 	 */
-	public boolean noColCel(Vector<String> tmp) {
+	public boolean hasColCel(Vector<String> tmp) {
 		boolean hasColCel = false;
     	for(int i=0; i<tmp.size(); i++)
     		if(tmp.get(i) == "nb_cellule")
@@ -458,7 +458,7 @@ public class CyvaVio_Table extends JTable  {
     	}
     	
     	// the cell count column goes just before the two button columns
-    	if(isCol && !noColCel(tmp)) {
+    	if(isCol && !hasColCel(tmp)) {
     		// This inserts into the shared per-shape vector, so the "nb_cellule" column stays in
     		// that shape's list for every later refresh until it is removed again with isCol
     		// false.
