@@ -144,7 +144,7 @@ public class Import_Export_Frame extends JFrame
 		export_calcul_pane.add(export_dce_calcul);
 		export_calcul_pane.setBackground(new Color(79, 236, 255));
 		// The calculation pane is added to bv twice. A Swing component has only one parent, so the
-		// second add at 134 re-adds it and it still appears once.
+		// second add re-adds it and it still appears once.
 		bv.add(export_calcul_pane);
 		buttons_panel.add(imp_pane);
 		buttons_panel.add(export_cpt_pane);
