@@ -2112,9 +2112,9 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 					     // indiceMBA still points to.
 					     test2.add(new Phrase(altitude + " : " + MBATable.getValueAt(indiceMBA, 2) + " m - " + pdfProfondeur + MBATable.getValueAt(indiceMBA, 3) + " m", fontH1));
 					     
-					     test.setAlignment(1);
-					     test2.setAlignment(1);
-					     test3.setAlignment(1);
+					     test.setAlignment(Element.ALIGN_CENTER);
+					     test2.setAlignment(Element.ALIGN_CENTER);
+					     test3.setAlignment(Element.ALIGN_CENTER);
 					     // These paragraphs flow from the top of the page. Everything else on the
 					     // page is placed at fixed coordinates.
 					     document.add(test);
@@ -2409,7 +2409,7 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 					     dq2.addSeries(refMCS);
 					     
 					     JFreeChart grapheMBA = ChartFactory.createXYLineChart(mba, pdfMois, pdfChloro, dq, PlotOrientation.VERTICAL, true, false, false);
-					     grapheMBA.setTitle(new TextTitle(mba, new java.awt.Font("SansSerif", Font.BOLD, 11)));
+					     grapheMBA.setTitle(new TextTitle(mba, new java.awt.Font("SansSerif", java.awt.Font.BOLD, 11)));
 					     grapheMBA.getLegend().setItemFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 9));
 					
 					     XYPlot plot = grapheMBA.getXYPlot();
@@ -2446,43 +2446,43 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 					     // dotted 2/8 pattern, and the reference (10) a long 10/8 dash.
 					     renderer.setSeriesStroke(
 					    		 4, new BasicStroke(
-							        1.0f, BasicStroke.JOIN_ROUND, BasicStroke.CAP_ROUND, 1.0f, new float[] {6.0f, 4.0f}, 0.0f
+							        1.0f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1.0f, new float[] {6.0f, 4.0f}, 0.0f
 							    )
 							);
 					     
 					     renderer.setSeriesStroke(
 					    		 5, new BasicStroke(
-							        1.0f, BasicStroke.JOIN_ROUND, BasicStroke.CAP_ROUND, 1.0f, new float[] {6.0f, 4.0f}, 0.0f
+							        1.0f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1.0f, new float[] {6.0f, 4.0f}, 0.0f
 							    )
 							);
 				
 					     renderer.setSeriesStroke(
 					    		 6, new BasicStroke(
-							        1.0f, BasicStroke.JOIN_ROUND, BasicStroke.CAP_ROUND, 1.0f, new float[] {6.0f, 4.0f}, 0.0f
+							        1.0f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1.0f, new float[] {6.0f, 4.0f}, 0.0f
 							    )
 							);
 					     
 					     renderer.setSeriesStroke(
 					    		 7, new BasicStroke(
-							        1.0f, BasicStroke.JOIN_ROUND, BasicStroke.CAP_ROUND, 1.0f, new float[] {6.0f, 4.0f}, 0.0f
+							        1.0f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1.0f, new float[] {6.0f, 4.0f}, 0.0f
 							    )
 							);
 					     
 					     renderer.setSeriesStroke(
 					    		 8, new BasicStroke(
-							        1.0f, BasicStroke.JOIN_ROUND, BasicStroke.CAP_ROUND, 1.0f, new float[] {2.0f, 8.0f}, 0.0f
+							        1.0f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1.0f, new float[] {2.0f, 8.0f}, 0.0f
 							    )
 							);
 					     
 					     renderer.setSeriesStroke(
 					    		 9, new BasicStroke(
-							        1.0f, BasicStroke.JOIN_ROUND, BasicStroke.CAP_ROUND, 1.0f, new float[] {2.0f, 8.0f}, 0.0f
+							        1.0f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1.0f, new float[] {2.0f, 8.0f}, 0.0f
 							    )
 							);
 					     
 					     renderer.setSeriesStroke(
 					    		 10, new BasicStroke(
-							        1.0f, BasicStroke.JOIN_ROUND, BasicStroke.CAP_ROUND, 1.0f, new float[] {10.0f, 8.0f}, 0.0f
+							        1.0f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1.0f, new float[] {10.0f, 8.0f}, 0.0f
 							    )
 							);
 					     plot.setRenderer(renderer);
@@ -2523,7 +2523,7 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 				 		Image itextImage = Image.getInstance(Toolkit.getDefaultToolkit().createImage(img.getSource()),null);
 				 		
 				 		JFreeChart grapheMCS = ChartFactory.createXYLineChart(mcs, pdfMois, pdfMCSCamp, dq2, PlotOrientation.VERTICAL, true, false, false);
-				 		grapheMCS.setTitle(new TextTitle(mcs, new java.awt.Font("SansSerif", Font.BOLD, 11)));
+				 		grapheMCS.setTitle(new TextTitle(mcs, new java.awt.Font("SansSerif", java.awt.Font.BOLD, 11)));
 				 		grapheMCS.getLegend().setItemFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 9));
 				 		XYPlot plotMCS = grapheMCS.getXYPlot();
 				 		XYLineAndShapeRenderer rendererMCS = new XYLineAndShapeRenderer();
@@ -2559,43 +2559,43 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 				 		// drawn with the default solid line.
 				 		rendererMCS.setSeriesStroke(
 				 				3, new BasicStroke(
-								        1.0f, BasicStroke.JOIN_ROUND, BasicStroke.CAP_ROUND, 1.0f, new float[] {2.0f, 8.0f}, 0.0f
+								        1.0f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1.0f, new float[] {2.0f, 8.0f}, 0.0f
 								    )
 					     );
 				
 				 		rendererMCS.setSeriesStroke(
 				 				4, new BasicStroke(
-								        1.0f, BasicStroke.JOIN_ROUND, BasicStroke.CAP_ROUND, 1.0f, new float[] {2.0f, 8.0f}, 0.0f
+								        1.0f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1.0f, new float[] {2.0f, 8.0f}, 0.0f
 								    )
 					     );
 				 		
 				 		rendererMCS.setSeriesStroke(
 				 				5, new BasicStroke(
-				 				        1.0f, BasicStroke.JOIN_ROUND, BasicStroke.CAP_ROUND, 1.0f, new float[] {6.0f, 4.0f}, 0.0f
+				 				        1.0f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1.0f, new float[] {6.0f, 4.0f}, 0.0f
 				 				    )
 					     );
 				 		
 				 		rendererMCS.setSeriesStroke(
 					 			6, new BasicStroke(
-					 				        1.0f, BasicStroke.JOIN_ROUND, BasicStroke.CAP_ROUND, 1.0f, new float[] {6.0f, 4.0f}, 0.0f
+					 				        1.0f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1.0f, new float[] {6.0f, 4.0f}, 0.0f
 					 				    )
 						);
 				 		
 				 		rendererMCS.setSeriesStroke(
 					 			7, new BasicStroke(
-					 				        1.0f, BasicStroke.JOIN_ROUND, BasicStroke.CAP_ROUND, 1.0f, new float[] {6.0f, 4.0f}, 0.0f
+					 				        1.0f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1.0f, new float[] {6.0f, 4.0f}, 0.0f
 					 				    )
 						);
 				 		
 				 		rendererMCS.setSeriesStroke(
 					 			8, new BasicStroke(
-					 				        1.0f, BasicStroke.JOIN_ROUND, BasicStroke.CAP_ROUND, 1.0f, new float[] {6.0f, 4.0f}, 0.0f
+					 				        1.0f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1.0f, new float[] {6.0f, 4.0f}, 0.0f
 					 				    )
 						);
 				 		
 				 		rendererMCS.setSeriesStroke(
 					 			10, new BasicStroke(
-					 				        1.0f, BasicStroke.JOIN_ROUND, BasicStroke.CAP_ROUND, 1.0f, new float[] {10.0f, 6.0f}, 0.0f
+					 				        1.0f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1.0f, new float[] {10.0f, 6.0f}, 0.0f
 					 				    )
 						);
 				 		
@@ -2739,7 +2739,7 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 				         legendChart.setPosition(RectangleEdge.RIGHT);
 				         
 				         chart.setBackgroundPaint(Color.WHITE);
-				         chart.setTitle(new TextTitle(pdfTaxons, new java.awt.Font("SansSerif", Font.BOLD, 10)));
+				         chart.setTitle(new TextTitle(pdfTaxons, new java.awt.Font("SansSerif", java.awt.Font.BOLD, 10)));
 				         
 				         
 				         
@@ -2817,7 +2817,7 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 				         legendEmbr.setHeight(90);
 				         legendEmbr.setPosition(RectangleEdge.RIGHT);
 				         chartTaxons.setBackgroundPaint(Color.WHITE);
-				         chartTaxons.setTitle(new TextTitle(pdfRépartitionEmbranchement, new java.awt.Font("SansSerif", Font.BOLD, 10)));
+				         chartTaxons.setTitle(new TextTitle(pdfRépartitionEmbranchement, new java.awt.Font("SansSerif", java.awt.Font.BOLD, 10)));
 				         
 				         BufferedImage img4 = null;
 				
