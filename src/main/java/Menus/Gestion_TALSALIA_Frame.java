@@ -207,11 +207,11 @@ public class Gestion_TALSALIA_Frame extends JFrame {
         this.db_link = db_link;
 
         // Set Size
-        GraphicsDevice screenSize = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice();
+        GraphicsDevice screenDevice = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice();
         // Only the default screen's display mode is read, so the window is sized from that screen
         // even if it opens on another one.
-        int largeur = screenSize.getDisplayMode().getWidth();
-        int hauteur = screenSize.getDisplayMode().getHeight();
+        int largeur = screenDevice.getDisplayMode().getWidth();
+        int hauteur = screenDevice.getDisplayMode().getHeight();
         
         //Définition de la taille de la fenêtre.
         super.setSize(new Dimension(largeur-100, hauteur-100));
@@ -494,7 +494,7 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 	 * 3 - l'entête à inscrire sur la première ligne du fichier ;
 	 * 4 - la table contenant les données à inscrire dans le fichier.
 	 */
-	public void ecrire(String dossier, String nomFic, String entete, JTable tableauMBA){
+	public void ecrire(String dossier, String nomFic, String entete, JTable table){
 		// The message texts come from the "ressources.Langue" bundle for the frame's locale, so
 		// that field must be set before this method is called.
 		ResourceBundle rb = ResourceBundle.getBundle("ressources.Langue", locale);
@@ -550,13 +550,13 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 			// Every row of the model is written, including empty ones. With 50000 preallocated
 			// rows, unused rows come out as lines of ';' only, for example ";;;;;;;;" for the
 			// 8-column TALSALIA table.
-			for (int i = 0; i < tableauMBA.getRowCount(); i++) {
-				for (int j = 0; j < tableauMBA.getColumnCount(); j++) {
+			for (int i = 0; i < table.getRowCount(); i++) {
+				for (int j = 0; j < table.getColumnCount(); j++) {
 					// Cells are cast to String, so any non-String value in the table makes the
 					// cast throw ClassCastException. Each cell is followed by ';', so every line
 					// ends with a trailing separator.
-					if((String)tableauMBA.getValueAt(i, j) != null) {
-						output.write(((String)tableauMBA.getValueAt(i, j))+";");
+					if((String)table.getValueAt(i, j) != null) {
+						output.write(((String)table.getValueAt(i, j))+";");
 					}
 				else {
 					// A null cell still writes its separator, which keeps every column at its
