@@ -2075,7 +2075,7 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 		        	        } catch(ParseException e) {
 		        	            e.printStackTrace();
 		        	        }
-							// This counts each campaign read in the loop. Line 388 adds one more
+							// This counts each campaign read in the loop. A later increment adds one more
 							// for the last campaign, which the loop leaves out.
 							nbCampagnesMBA++;
 							indiceMBA++;
@@ -2516,8 +2516,8 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 				 		BufferedImage img = null;
 				
 				 		// The chart is drawn as a 415 x 140 pixel bitmap and placed at an absolute
-				 		// position. Changing the size means rechecking the positions on lines 876
-				 		// and 877.
+				 		// position. Changing the size means rechecking the setAbsolutePosition
+				 		// calls further down.
 				 		img = grapheMBA.createBufferedImage(415, 140);
 				
 				 		Image itextImage = Image.getInstance(Toolkit.getDefaultToolkit().createImage(img.getSource()),null);
@@ -4008,8 +4008,7 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 		            
 		             System.out.println("SortieNbCampValid1= " +nbCampagnes);
 			          // Column 13 is "Ok" only when the kept campaigns reach the minimum typed in
-			          // campMin. Otherwise it gets the field non, which is never assigned in this
-			          // class.
+			          // campMin. Otherwise it gets the field non.
 			          if (nbCampagnes >= Integer.parseInt(campMin.getText())) {
 			          resultatsMCS.setValueAt("Ok", placeFinal, 13);}
 			          else
