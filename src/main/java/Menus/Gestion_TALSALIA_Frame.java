@@ -517,7 +517,6 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 			accesLibre = false;
 			// The real work is done by the static call below, which shows the dialog centred on
 			// the wait dialog.
-			new JOptionPane();
 			JOptionPane.showMessageDialog(patienter,
 			rb.getString("mssgFichierOuvert"),
 			rb.getString("titreBoxFichierOuvert"),
@@ -1717,13 +1716,11 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 							ex.printStackTrace();
 						}
 					} else {
-						new JOptionPane();
 						JOptionPane.showMessageDialog(self, rb.getString("mssgFonctionNonSupportee"),
 								rb.getString("titreBoxFonctionNonSupp"), JOptionPane.ERROR_MESSAGE);
 					}
 
 				} else {
-					new JOptionPane();
 					JOptionPane.showMessageDialog(self, rb.getString("mssgFonctionNonSupportee"),
 							rb.getString("titreBoxFonctionNonSupp"), JOptionPane.ERROR_MESSAGE);
 				}
@@ -1795,7 +1792,6 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 	    	testFlux.close();
 		} catch (FileNotFoundException notF) {
 			accesLibre=false;
-			new JOptionPane();
 			JOptionPane.showMessageDialog(patienter, rb.getString("mssgPdfOuvert"), rb.getString("titreBoxPdfOuvert"), JOptionPane.WARNING_MESSAGE);
 		}
 	    
@@ -2312,7 +2308,6 @@ public class Gestion_TALSALIA_Frame extends JFrame {
 						         indiceMCSCampagne++;
 					         }
 	        	        } catch(ParseException e) {
-	        	            new JOptionPane();
 	        				JOptionPane.showMessageDialog(patienter, rb.getString("mssgNbCampInsuff"), rb.getString("titreBoxNbCampInsuff"), JOptionPane.WARNING_MESSAGE);
 					         break;
 	        	        }
