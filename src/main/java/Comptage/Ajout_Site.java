@@ -172,10 +172,8 @@ public class Ajout_Site extends JDialog {
 				// The station fields are unlocked even when add_site fails, so a station can still
 				// be added to a site that already exists.
 				if (self.am.add_site(self.site_name.getText().trim()) == false) {
-					 new JOptionPane();
 					JOptionPane.showMessageDialog(self,rb.getString("mssgErreurAjoutSite"),  rb.getString("titreBoxErreurAjoutSite"),  JOptionPane.ERROR_MESSAGE);
 				} else {
-					 new JOptionPane();
 					JOptionPane.showMessageDialog(self, rb.getString("mssgSuccesAjoutSite"),  rb.getString("titreBoxSuccesAjoutSite"),  JOptionPane.INFORMATION_MESSAGE);
 				}
 				// Copies the untrimmed text, while add_site received the trimmed text.
@@ -213,7 +211,6 @@ public class Ajout_Site extends JDialog {
 
 				if (self.am.add_station(self.station_site_name.getText().trim(), self.station_name.getText().trim(),
 						self.tf_milieu.getText().trim()) == false) {
-					 new JOptionPane();
 					JOptionPane.showMessageDialog(self,rb.getString("mssgErreurAjoutStation"),  rb.getString("titreBoxErrAjoutStation"),  JOptionPane.ERROR_MESSAGE);
 				} else {
 					// In non-half mode this field is empty until the site button is pressed. A

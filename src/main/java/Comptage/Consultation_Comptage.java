@@ -381,7 +381,6 @@ public class Consultation_Comptage extends  JFrame{
 					} catch (FileNotFoundException notF) {
 						// Il y a une erreur et on indique que le fichier n'est pas ouvert, sinon il y a de fortes chance qu'une erreur se soit produite
 						accesLibre = false;
-						new JOptionPane();
 						JOptionPane.showMessageDialog(self, rb.getString("mssgPdfOuvert"), rb.getString("titreBoxPdfOuvert"), JOptionPane.WARNING_MESSAGE);
 					} catch (DocumentException e1) {
 						e1.printStackTrace();

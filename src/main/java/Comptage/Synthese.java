@@ -212,7 +212,6 @@ public class Synthese extends JDialog {
 				// The message is shown only when both filters are null; a site without a station,
 				// or a station without a site, still goes to get_taxon.
 				if(site== null && station==null){
-					new JOptionPane();
 					JOptionPane.showMessageDialog(self,
 							rb.getString("mssgSiteStationVide"),
 							rb.getString("titreBoxSiteStationVide"),

@@ -64,7 +64,6 @@ public class AM_Site_Query {
 			} else {
 				// Deletion is refused while any sample references a station with this name,
 				// whatever its site.
-				new JOptionPane();
 				JOptionPane.showMessageDialog(null, "Un \u00e9chantillon est associ\u00e9 \u00e0 cette station, vous ne pouvez la supprimer.", "Erreur",
 						JOptionPane.ERROR_MESSAGE);
 			}

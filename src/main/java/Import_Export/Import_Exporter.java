@@ -239,7 +239,6 @@ public class Import_Exporter {
 						
 						writer.close();
 						
-						new JOptionPane();
 						JOptionPane.showMessageDialog(null, new StringBuilder(rb.getString("mssgExportEffectue")).append(f.getAbsolutePath()).toString(), rb.getString("titreBoxExportEffectue"), JOptionPane.INFORMATION_MESSAGE);
 					}catch(SQLException e){
 						e.printStackTrace();
@@ -476,7 +475,6 @@ public class Import_Exporter {
 
 						writer.close();
 						
-						new JOptionPane();
 						JOptionPane.showMessageDialog(null, new StringBuilder(rb.getString("mssgExportEffectue")).append(f.getAbsolutePath()).toString(), rb.getString("titreBoxExportEffectue"), JOptionPane.INFORMATION_MESSAGE);
 					}catch(SQLException e){
 						e.printStackTrace();
@@ -668,7 +666,6 @@ public class Import_Exporter {
 						
 						writer.close();
 						
-						new JOptionPane();
 						JOptionPane.showMessageDialog(null, new StringBuilder(rb.getString("mssgExportEffectue")).append(f.getAbsolutePath()).toString(), rb.getString("titreBoxExportEffectue"), JOptionPane.INFORMATION_MESSAGE);
 					}catch(SQLException e){
 						e.printStackTrace();
@@ -752,7 +749,6 @@ public class Import_Exporter {
 				}
 
 				if(code==0){
-					new JOptionPane();
 					JOptionPane.showMessageDialog(null, rb.getString("mssgImportSucces"), rb.getString("titreBoxImportSucces"), JOptionPane.INFORMATION_MESSAGE);
 				}else{
 					JOptionPane.showMessageDialog(null, rb.getString("mssgErreurImport"), rb.getString("titreBoxErreurImport"), JOptionPane.ERROR_MESSAGE);
@@ -831,7 +827,6 @@ public class Import_Exporter {
 						return;
 					}
 					
-					new JOptionPane();
 					JOptionPane.showMessageDialog(null, new StringBuilder(rb.getString("mssgSauvegardeEffectuee")).append(f.getAbsolutePath()).toString(), rb.getString("titreBoxSauvegardeEffectuee"), JOptionPane.INFORMATION_MESSAGE);
 
 					//creation DateSauvegarde.txt
@@ -1214,7 +1209,6 @@ public class Import_Exporter {
 
 					w.close();
 					
-					new JOptionPane();
 					JOptionPane.showMessageDialog(null, new StringBuilder(rb.getString("mssgExportEffectue")).append(f.getAbsolutePath()).toString(), rb.getString("titreBoxExportEffectue"), JOptionPane.INFORMATION_MESSAGE);
 				}catch(IOException e){
 					e.printStackTrace();
@@ -1310,7 +1304,6 @@ public class Import_Exporter {
 						
 						writer.close();
 						
-						new JOptionPane();
 						JOptionPane.showMessageDialog(null, new StringBuilder(rb.getString("mssgExportEffectue")).append(f.getAbsolutePath()).toString(), rb.getString("titreBoxExportEffectue"), JOptionPane.INFORMATION_MESSAGE);
 					}catch(SQLException e){
 						e.printStackTrace();
@@ -1433,7 +1426,6 @@ public class Import_Exporter {
 						
 						writer.close();
 						
-						new JOptionPane();
 						JOptionPane.showMessageDialog(null, new StringBuilder(rb.getString("mssgExportEffectue")).append(f.getAbsolutePath()).toString(), rb.getString("titreBoxExportEffectue"), JOptionPane.INFORMATION_MESSAGE);
 					}catch(SQLException e){
 						e.printStackTrace();
@@ -1475,7 +1467,6 @@ public class Import_Exporter {
 		}
 		
 		close();
-		new JOptionPane();
 		JOptionPane.showMessageDialog(null, rb.getString("purgerBaseOk"), rb.getString("purgerBase"), JOptionPane.INFORMATION_MESSAGE);
 		
 	} // end purge_donnees_perso_base

@@ -261,11 +261,9 @@ public class Consultation_Frame extends JFrame {
 							ex.printStackTrace();
 						}
 					}else{
-						new JOptionPane();
 						JOptionPane.showMessageDialog(self, rb.getString("mssgFonctionNonSupportee"), rb.getString("titreBoxFonctionNonSupp"),JOptionPane.ERROR_MESSAGE);
 					}
 				}else{
-					new JOptionPane();
 					JOptionPane.showMessageDialog(self,rb.getString("mssgFonctionNonSupportee"), rb.getString("titreBoxFonctionNonSupp"),JOptionPane.ERROR_MESSAGE);
 				}
 			}
@@ -286,11 +284,9 @@ public class Consultation_Frame extends JFrame {
 							ex.printStackTrace();
 						}
 					}else{
-						new JOptionPane();
 						JOptionPane.showMessageDialog(self, rb.getString("mssgFonctionNonSupportee"), rb.getString("titreBoxFonctionNonSupp"),JOptionPane.ERROR_MESSAGE);
 					}
 				}else{
-					new JOptionPane();
 					JOptionPane.showMessageDialog(self,rb.getString("mssgFonctionNonSupportee"), rb.getString("titreBoxFonctionNonSupp"),JOptionPane.ERROR_MESSAGE);
 				}
 			}

@@ -449,13 +449,11 @@ public class Recherche_Frame extends JFrame
 	    			}
 	    			else
 	    			{
-	    				new JOptionPane();
 	    		    	JOptionPane.showMessageDialog(self, rb.getString("mssgFonctionNonSupportee"), rb.getString("titreBoxFonctionNonSupp"), JOptionPane.ERROR_MESSAGE);
 	    			}	    
 				}
 				else
 				{
-					new JOptionPane();
 			    	JOptionPane.showMessageDialog(self, rb.getString("mssgFonctionNonSupportee"), rb.getString("titreBoxFonctionNonSupp"), JOptionPane.ERROR_MESSAGE);
 				}
 			}
